@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
+
+/**
+ * Closes the options dialog, then clears the folder selection.
+ */
+public class FolderDialogConfirmListener implements DialogInterface.OnClickListener {
+
+    final FolderActivity activity;
+
+    public FolderDialogConfirmListener(FolderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.optionsDialog.dismiss();
+        this.activity.clearSelection();
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
+
+import model.FileItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Gathers every video of the folder at position and passes them on for locking, choosing the path
+ * by volume.
+ */
+public class FolderOpenListener implements DialogInterface.OnClickListener {
+
+    final FolderActivity activity;
+    final int position;
+
+    public FolderOpenListener(FolderActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        FolderActivity folderActivity = this.activity;
+        int index = this.position;
+
+        try {
+            folderActivity.videoList.clear();
+            String folderName = folderActivity.folderNames.get(index);
+            ArrayList<FileItem> allVideos = folderActivity.allVideos;
+            // An empty video list or an empty folder name leaves videoList empty.
+            if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
+                int j = 0;
+                for (int i = 0; i < folderActivity.allVideos.size(); i++) {
+                    // Folder names match ignoring case; pendingPath ends as the parent of the last
+                    // match.
+                    if (folderName.equalsIgnoreCase(folderActivity.allVideos.get(i).folderName)) {
+                        folderActivity.videoList.add(folderActivity.allVideos.get(i));
+                        folderActivity.pendingPath = String.valueOf(new File(folderActivity.allVideos.get(i).path).getParentFile());
+                    }
+                }
+
+                // drops entries whose file no longer exists
+                for (; j < folderActivity.videoList.size(); j++) {
+                    if (!new File(folderActivity.videoList.get(j).path).exists()) {
+                        folderActivity.videoList.remove(j);
+                        // Steps back after a removal so the entry shifted into this index is not
+                        // skipped.
+                        j--;
+                    }
+                }
+            }
+
+            ArrayList<FileItem> list = folderActivity.videoList;
+            folderActivity.getParentFolderName(folderActivity.pendingPath);
+            // The volume is decided from pendingPath, which keeps its earlier value when nothing
+            // matched.
+            if (folderActivity.getParentFolderName(folderActivity.pendingPath).equalsIgnoreCase(folderActivity.sdCardVolume)) {
+                if (list != null) {
+                    // pendingLockVideos is replaced by this folder's videos before the permission
+                    // path.
+                    ArrayList<FileItem> lockList = folderActivity.pendingLockVideos;
+                    if (lockList != null) {
+                        lockList.clear();
+                        folderActivity.pendingLockVideos.addAll(list);
+                    }
+                }
+                folderActivity.lockVideosWithPermission(list);
+            } else {
+                folderActivity.lockVideos(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
+
+import app.ui.list.SimpleVideoAdapter;
+import model.FileItem;
+
+import java.util.ArrayList;
+
+/**
+ * Filters all videos by name while the user types in the search field.
+ */
+public class FolderSearchWatcher implements TextWatcher {
+
+    final FolderActivity activity;
+
+    public FolderSearchWatcher(FolderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        View focused = this.activity.getCurrentFocus();
+        FolderActivity folderActivity = this.activity;
+        // Acts only while the search field has focus, so text set while it lacks focus is ignored.
+        if (focused == folderActivity.searchEdit) {
+            String query = editable.toString();
+            folderActivity.searchResults = new ArrayList<>();
+            for (FileItem item : folderActivity.allVideos) {
+                // Case-insensitive substring match, so an empty query matches every video.
+                if (item.name.toLowerCase().contains(query.toLowerCase())) {
+                    folderActivity.searchResults.add(item);
+                }
+            }
+            // A new layout manager and adapter are built on every text change.
+            folderActivity.searchLayoutManager = new LinearLayoutManager(1, false);
+            folderActivity.searchAdapter = new SimpleVideoAdapter(folderActivity.searchResults, folderActivity);
+            // The results list is shown and the normal content and folder list are hidden.
+            folderActivity.searchRecycler.setVisibility(View.VISIBLE);
+            folderActivity.contentLayout.setVisibility(View.GONE);
+            folderActivity.folderList.setVisibility(View.GONE);
+            folderActivity.searchRecycler.setAdapter(folderActivity.searchAdapter);
+            folderActivity.searchRecycler.setLayoutManager(folderActivity.searchLayoutManager);
+            folderActivity.searchAdapter.clickListener = folderActivity;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
+
+/**
+ * Dismisses the activity's confirmDialog rather than the dialog passed in.
+ */
+public class VideoDialogCancelListener implements DialogInterface.OnClickListener {
+
+    final VideoActivity activity;
+
+    public VideoDialogCancelListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.confirmDialog.dismiss();
+    }
+}

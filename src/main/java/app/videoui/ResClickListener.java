@@ -1,0 +1,18 @@
+package app.videoui;
+
+import android.view.View;
+
+public class ResClickListener implements View.OnClickListener {
+   public final ResumeDialog owner;
+
+   public ResClickListener(ResumeDialog owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Reports the click to the host first, then dismisses the dialog.
+      owner.clickListener.onClicked(view);
+      owner.dismissInternal(false, false);
+   }
+}

@@ -1,0 +1,1076 @@
+package com.syralix.saxvideoplayer.appcontent.Activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.Formatter;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.syralix.saxvideoplayer.R;
+import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
+
+import d8.AdUtils;
+import d8.BaseActivity;
+
+import f.AlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import k.SupportMenuInflater;
+
+import m.PopupMenu;
+
+import u7.ActionCloseListener;
+import u7.ActionDeleteListener;
+import u7.ActionMoreListener;
+import u7.BackClickListener;
+import u7.DelayedLockTask;
+import u7.DelayedRefreshTask;
+import u7.HideMultipleListener;
+import u7.MoreClickListener;
+import u7.RenameCancelListener;
+import u7.RenameConfirmListener;
+import u7.ViewToggleListener;
+
+import app.ui.list.VideoActivityAdapter;
+
+import w7.PrivateStorage;
+import w7.VideoScanner;
+
+import z7.VideoOptionsSheet;
+
+import a8.ItemListener;
+import b8.FileItem;
+import c8.FileUtils;
+import c8.UriChecker;
+import r0.DocumentFile;
+import y7.VideoDbHelper;
+import y7.VideoItem;
+
+public class VideoActivity extends BaseActivity implements ItemListener,
+        VideoOptionsSheet.VideoOptionsListener, PopupMenu.OnMenuItemClickListener {
+
+    public ArrayList<String> unusedNames;
+    public TextView toolbarTitle;
+    public RecyclerView videoRecycler;
+    public VideoActivityAdapter videoAdapter;
+    public File renamedFile;
+    public ImageView viewToggleButton;
+    public String renamedPath;
+    public TextView selectionCountText;
+    public ImageView backButton;
+    public Toolbar appToolbar;
+    public RelativeLayout actionModeBar;
+    public LinearLayoutManager linearLayoutManager;
+    public ArrayList<FileItem> scannedFiles;
+    public ArrayList<FileItem> folderVideos;
+    public ArrayList<VideoItem> videoItems;
+    public ArrayList<VideoItem> checkedItems;
+    public String folderParam;
+    public boolean isActionMode = false;
+    public String pendingDeletePath;
+    public boolean pendingDeletePermission;
+    public static boolean isLockSyncing;
+    public ImageView hideMultipleButton;
+
+    public ImageView actionMoreButton,actionCloseButton,moreButton,actionDeleteButton;
+    public RelativeLayout normalToolbar;
+    public String renameParam;
+
+    public boolean pendingRenamePermission;
+    public String pendingRenamePath;
+    public int viewMode;
+
+    public TextView propertyTitle;
+    public boolean pendingLock;
+    public AlertDialog lockDialog;
+    public AlertDialog sdCardDialog;
+
+    public View propertyView;
+    public LinearLayout propertyMultiLayout;
+    public LinearLayout propertySingleLayout;
+    public TextView propertyName, propertyLocation, propertyDate, propertySize;
+
+
+    public boolean pendingLockPermission;
+    public UriChecker fileChecker;
+    public ArrayList<String> lockedNames;
+
+    public ArrayList<VideoItem> lockedItems;
+    public VideoDbHelper videoDao;
+    public String pendingLockFolder;
+
+    public FileUtils mediaScanner;
+
+    public PrivateStorage settingsStore;
+    public AlertDialog sdCardHintDialog;
+
+    public ProgressBar progressBar;
+
+    public AlertDialog confirmDialog;
+
+    public String folderName;
+    public TextView propertyFileType;
+    public TextView propertyMultiTitle;
+    public TextView propertyMultiContain;
+    public TextView propertyMultiSize;
+    public SwipeRefreshLayout swipeRefresh;
+    public String storageFolder;
+
+
+    public ArrayList<VideoItem> selectedItems;
+    public ArrayList<VideoItem> allVideoItems;
+    public int selectionIndex=0;
+
+    public void unmarkHidden(){
+        for (int i=0;i<videoItems.size();i++){
+            if(videoItems.get(i).viewType==4){
+                videoItems.get(i).viewType=1;
+            }
+        }
+    }
+
+    public void markHidden(){
+        for (int i=0;i<videoItems.size();i++) {
+            if(videoItems.get(i).viewType==1){
+                videoItems.get(i).viewType=4;
+            }
+        }
+    }
+
+
+
+    /**
+     * Leaves selection mode, clears the checked items and restores the normal toolbar.
+     * isLockSyncing is reset here as well.
+     */
+    public void exitActionMode() {
+        isActionMode = false;
+        isLockSyncing=false;
+        checkedItems.clear();
+        selectionIndex=0;
+        normalToolbar.setVisibility(View.VISIBLE);
+        actionModeBar.setVisibility(View.GONE);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes selection mode. A RuntimeException raised while doing so falls through
+        // to the normal back behaviour.
+        try {
+            if (isActionMode) {
+                exitActionMode();
+                return;
+            }
+        } catch (RuntimeException e) {
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.playeractivity_video_list);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        AdUtils.initialize(this);
+        AdUtils.loadAds(this);
+        if (AdUtils.bannerNetwork.contains("Facebook")) {
+            AdUtils.showFacebookBanner(this,(LinearLayout)findViewById(R.id.adview));
+        } else {
+            AdUtils.showDefaultBanner(this,(LinearLayout)findViewById(R.id.adview));
+        }
+
+
+        swipeRefresh = findViewById(R.id.srl_main);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+               refreshVideos();
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+        appToolbar = (Toolbar) findViewById(R.id.toolbar_videoList);
+        setSupportActionBar(appToolbar);
+
+        videoRecycler = findViewById(R.id.rv_videoList);
+        viewToggleButton = findViewById(R.id.img_toolbar);
+        toolbarTitle = findViewById(R.id.tv_toolbar);
+
+        moreButton = findViewById(R.id.img_toolbarList_more);
+        normalToolbar = findViewById(R.id.rl_toolBarVideoList);
+        actionModeBar = findViewById(R.id.rl_toolBarVideoList_actionMode);
+        actionCloseButton = findViewById(R.id.img_toolBarVideoList_actionClose);
+
+        actionDeleteButton = findViewById(R.id.img_tbVideoList_actionDelete);
+
+        actionMoreButton = findViewById(R.id.img_tbVideoList_actionMore);
+        backButton = findViewById(R.id.img_tbList_back);
+        selectionCountText = findViewById(R.id.tv_tbSelected);
+        hideMultipleButton = findViewById(R.id.img_tbVideoList_hideMultiple);
+
+        progressBar = findViewById(R.id.pb_videoList);
+
+        propertyView = getLayoutInflater().inflate(R.layout.playerdialog_properties, null);
+
+        propertyMultiLayout = propertyView.findViewById(R.id.ll_proDiaMul_layout);
+        propertySingleLayout = propertyView.findViewById(R.id.ll_propDialog_video);
+        propertyName = propertyView.findViewById(R.id.tv_propDialog_valueName);
+        propertyLocation = propertyView.findViewById(R.id.tv_propDialog_valueLocation);
+        propertyDate = propertyView.findViewById(R.id.tv_propDialog_valueDate);
+        propertySize = propertyView.findViewById(R.id.tv_propDialog_valueSize);
+        propertyTitle = propertyView.findViewById(R.id.tv_propDialog_title);
+        propertyFileType = propertyView.findViewById(R.id.tv_propDialog_file_type);
+        propertyMultiTitle = propertyView.findViewById(R.id.tv_propDialogMultiple_title);
+        propertyMultiContain = propertyView.findViewById(R.id.tv_propDialMultiValueContain);
+        propertyMultiSize = propertyView.findViewById(R.id.tv_propDialMultiValueSize);
+
+        settingsStore = new PrivateStorage(this);
+        folderVideos = new ArrayList<>();
+        videoItems = new ArrayList<>();
+        unusedNames = new ArrayList<>();
+        lockedNames = new ArrayList<>();
+        scannedFiles = new ArrayList<>();
+        checkedItems = new ArrayList<>();
+        mediaScanner = new FileUtils();
+        lockedItems = new ArrayList<>();
+        fileChecker = new UriChecker();
+
+        selectedItems = new ArrayList<>();
+        viewMode = settingsStore.getViewMode(); // load saved state
+        allVideoItems = new ArrayList<>();
+        loadStorageRoot();
+        moreButton.setOnClickListener(new MoreClickListener(this));
+        loadFromIntent();
+        loadVideoItems();
+        setupLayoutManager();
+
+
+
+
+        viewToggleButton.setOnClickListener(new ViewToggleListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        actionMoreButton.setOnClickListener(new ActionMoreListener(this));
+        actionDeleteButton.setOnClickListener(new ActionDeleteListener(this));
+
+        actionCloseButton.setOnClickListener(new ActionCloseListener(this));
+        hideMultipleButton.setOnClickListener(new HideMultipleListener(this));
+    }
+
+    /**
+     * Builds videoItems from folderVideos. Entries saved in the database keep their play position,
+     * duration and state, while others start at zero. Results are appended to allVideoItems, which
+     * is never cleared here.
+     */
+    public void loadVideoItems() {
+        videoItems.clear();
+        videoDao = new VideoDbHelper(this);
+        for (int i = 0; i < videoDao.getAllVideos().size(); i++) {
+            unusedNames.add(videoDao.getAllVideos().get(i).name);
+        }
+
+        if (unusedNames.isEmpty()) {
+            for (int i = 0; i < folderVideos.size(); i++) {
+                VideoItem video = new VideoItem();
+                video.name = folderVideos.get(i).path;
+                video.durationText = folderVideos.get(i).durationText;
+                video.path = folderVideos.get(i).path;
+                video.viewType = 1;
+
+                videoItems.add(video);
+            }
+
+        } else {
+            for (int i = 0; i < folderVideos.size(); i++) {
+                VideoItem video = null;
+
+                if (unusedNames.contains(folderVideos.get(i).path)) {
+                    for (VideoItem videoItem : videoDao.getAllVideos()) {
+                        if (videoItem.name != null && videoItem.name.equals(folderVideos.get(i).path)) {
+                            video = new VideoItem();
+                            video.playPosition = videoItem.playPosition;
+                            video.name = videoItem.name;
+                            video.path = videoItem.name;
+                            video.duration = videoItem.duration;
+                            video.playState = videoItem.playState;
+                            video.durationText = folderVideos.get(i).durationText;
+                            break;
+                        }
+
+                    }
+                    // skip folder entries without a matching saved record
+                    if (video == null) {
+                        continue;
+                    }
+                } else {
+                    video = new VideoItem();
+                    video.name = folderVideos.get(i).path;
+                    video.duration = 0;
+                    video.playState = 0;
+                    video.path = folderVideos.get(i).path;
+                    video.durationText = folderVideos.get(i).durationText;
+                    video.playPosition = 0;
+                }
+                video.viewType = 1;
+                videoItems.add(video);
+            }
+        }
+        allVideoItems.addAll(videoItems);
+    }
+
+    /**
+     * Returns the index in allVideoItems of the item at position, matching paths without regard to
+     * case. If the position is out of range or nothing matches, it returns 0.
+     */
+    public int indexOfVideo(int position) {
+        String videoPath = "";
+        int index = 0;
+        if (videoItems != null && !videoItems.isEmpty() && position < videoItems.size()) {
+            videoPath = videoItems.get(position).path;
+        }
+        if (allVideoItems != null) {
+            for (int i = 0; i < allVideoItems.size(); i++) {
+                if (videoPath.equalsIgnoreCase(allVideoItems.get(i).path)) {
+                    index = i;
+                    break;
+
+                }
+            }
+
+        }
+        return index;
+    }
+
+    public void loadFolderVideos() {
+        scannedFiles.clear();
+        folderVideos.clear();
+
+        VideoScanner videoScannerTask = new VideoScanner();
+        videoScannerTask.scan(this, scannedFiles);
+        // folderParam must be set; loadFromIntent assigns it before calling this method.
+        if (scannedFiles != null && !scannedFiles.isEmpty() && !folderParam.isEmpty()) {
+            for (int i = 0; i < scannedFiles.size(); i++) {
+                if (folderParam.equalsIgnoreCase(scannedFiles.get(i).folderName)) {
+                    folderVideos.add(scannedFiles.get(i));
+                }
+            }
+
+            for (int i = 0; i < folderVideos.size(); i++) {
+                File videoFile = new File(folderVideos.get(i).path);
+                if (!videoFile.exists()) {
+                    // Stepping i back after a removal makes sure the element that shifted into
+                    // this slot is also checked.
+                    folderVideos.remove(i);
+                    i--;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Locks videos by renaming each one to a dot-prefixed name in the same folder, then records it
+     * in the locked list kept by settingsStore. selectedItems is cleared first so the delayed lock
+     * task only sees this call's videos. Null or empty input does nothing.
+     */
+    public final void lockVideos(ArrayList<VideoItem> videoList) {
+        selectedItems.clear();
+        if (videoList != null && !videoList.isEmpty()) {
+            File parentFolder = new File(videoList.get(0).path).getParentFile();
+            pendingLockFolder = String.valueOf(parentFolder);
+            String lockFolderName = pendingLockFolder;
+
+            String parentName = getFolderName(lockFolderName);
+            if (parentName.equalsIgnoreCase(storageFolder)) {
+                // Only the first persisted grant is compared with the saved tree URI. If grants
+                // exist but none match, nothing happens and no prompt is shown.
+                List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
+                if (permissions.size() > 0) {
+                    if (hasMatchingPermission(permissions)) {
+                        lockVideosWithUri(videoList, permissions.get(0).getUri());
+                    }
+                } else {
+                    // The flag makes onActivityResult resume the lock on checkedItems once the
+                    // user grants a tree.
+                    pendingLockPermission = true;
+                    showSdCardDialog();
+                }
+            } else {
+                for (int i = 0; i < videoList.size(); i++) {
+                    File file = new File(videoList.get(i).path);
+                    File hiddenFile = null;
+                    if (file.exists()) {
+                        String parentPath = file.getParent();
+                        String fileName = file.getName();
+                        // "/x/Movies/a.mp4" becomes "/x/Movies/.a.mp4". renamedPath is a field, so
+                        // it always holds the name from the last file handled.
+                        File renamed = new File(parentPath, "." + fileName);
+                        renamedPath = renamed.getPath();
+                        hiddenFile = renamed;
+                    }
+                    // When the file does not exist, hiddenFile stays null and this rename is
+                    // attempted with a null target.
+                    boolean isLocked = file.renameTo(hiddenFile);
+                    if (isLocked) {
+                        selectedItems.addAll(videoList);
+                        mediaScanner.scanMedia(videoList.get(i).path, this);
+                        VideoItem saved = new VideoItem();
+                        // durationText must hold a plain number of milliseconds here. Any other
+                        // text throws NumberFormatException, which the lock dialog's handler
+                        // catches, and the remaining videos are skipped.
+                        saved.duration = Long.parseLong(videoList.get(i).durationText);
+                        saved.path = renamedPath;
+                        saved.name = new File(renamedPath).getName();
+                        // The stored list is reloaded before adding, so every locked video is
+                        // appended to what is already persisted rather than overwriting it.
+                        lockedItems.clear();
+                        lockedItems = settingsStore.getLockedVideos();
+                        lockedItems.add(saved);
+                        settingsStore.saveLockedVideos(lockedItems);
+
+
+                        progressBar.setVisibility(View.VISIBLE);
+                        ArrayList<VideoItem> clone = selectedItems;
+                        // The one-second delay lets the rename and media scan settle before
+                        // DelayedLockTask runs. The list is passed by reference, not copied.
+                        new Handler().postDelayed(new DelayedLockTask(this,clone ), 1000);
+                        refreshVideos();
+                        FileUtils.showSnackbar(this, videoRecycler, "Videos is Locked, watch in at private folder");
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * Same dot-prefix rename as lockVideos, but done through the Storage Access Framework for the
+     * removable volume. uri must be a tree the user granted.
+     */
+    public final void lockVideosWithUri(ArrayList<VideoItem> videoList, Uri uri) {
+        for (int i = 0; i < videoList.size(); i++) {
+            DocumentFile docFile = DocumentFile.fromTreeUri(this, uri);
+            File videoFile = new File(videoList.get(i).path);
+            // duration is converted through its text form into an int, so a value above
+            // Integer.MAX_VALUE throws here.
+            int videoDuration = Integer.parseInt(String.valueOf(videoList.get(i).duration));
+            String[] paths = videoFile.getPath().split("\\/");
+            // walk down the granted tree to the file, skipping the volume root segments
+            for (int p = 3; p < paths.length; p++) {
+                if (docFile != null) {
+                    DocumentFile next = docFile.findFile(paths[p]);
+                    docFile = next;
+                }
+            }
+            if (docFile != null) {
+                selectedItems.addAll(videoList);
+                File parent = new File(videoList.get(i).path);
+                String path = videoList.get(i).path;
+                String parentPath = parent.getParent();
+                String filenameWithDot = "." + parent.getName();
+                File renamed = new File(parentPath, filenameWithDot);
+                renamedPath = renamed.getPath();
+                String newName = renamedPath.substring(renamedPath.lastIndexOf("/") + 1);
+                if (docFile.renameTo(newName)) {
+                    mediaScanner.scanMedia(path, this);
+                    VideoItem saved = new VideoItem();
+                    saved.duration = videoDuration;
+                    saved.path = renamedPath;
+                    saved.name = new File(renamedPath).getName();
+                    lockedItems.clear();
+                    lockedItems = settingsStore.getLockedVideos();
+                    lockedItems.add(saved);
+                    settingsStore.saveLockedVideos(lockedItems);
+                    // The list is rebuilt after every successful rename inside the loop, so the
+                    // adapter is replaced once per video.
+                    loadFolderVideos();
+                    loadVideoItems();
+                    setupLayoutManager();
+                    videoAdapter.notifyDataSetChanged();
+
+                    FileUtils.showSnackbar(this, selectionCountText, "Video is locked");
+                }
+            }
+        }
+    }
+
+    /**
+     * values must hold at least four entries: name, location, date and size, in that order.
+     */
+    public final void showProperties(String[] values) {
+        propertySingleLayout.setVisibility(View.VISIBLE);
+        propertyMultiLayout.setVisibility(View.GONE);
+
+        propertyFileType.setText(R.string.file_type_prop);
+        propertyTitle.setText(values[0]);
+        propertyName.setText(values[0]);
+        propertyLocation.setText(values[1]);
+        propertyDate.setText(values[2]);
+        propertySize.setText(values[3]);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // propertyView is inflated once in onCreate and reused. A view can have only one parent,
+        // so it is detached from the previous dialog before being set again.
+        if (propertyView.getParent() != null) {
+            ((ViewGroup) propertyView.getParent()).removeView(propertyView);
+        }
+        builder.setView(propertyView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                confirmDialog.dismiss();
+            }
+        });
+        confirmDialog = builder.create();
+        confirmDialog.show();
+    }
+
+    /**
+     * Tapping a row opens the player. Tapping the row's more icon opens the options sheet.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        if (view.getId() == R.id.cv_row_videoList) {
+            indexOfVideo(position);
+            exitActionMode();
+            // A running FloatingService is stopped before PlayerActivity starts, so the floating
+            // player and the full player do not play at the same time.
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            boolean flag = false;
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
+                if (FloatingService.class.getName().equals(serviceInfo.service.getClassName())) {
+                    flag = true;
+                    break;
+                }
+            }
+            if (flag) {
+                stopService(new Intent(this, FloatingService.class));
+            }
+
+
+
+            // The position is mapped to an index in allVideoItems by path. That index, together
+            // with the whole visible list, is passed to the player.
+            int positionOfVideo2 = indexOfVideo(position);
+
+            Intent intent = new Intent(this, PlayerActivity.class);
+            intent.putExtra("video_list", videoItems);
+            intent.putExtra("video_position", positionOfVideo2);
+            intent.putExtra("FROM", "videoList");
+            launchActivity(intent);
+        } else if (view.getId() == R.id.img_row_more_videoList) {
+            Bundle bundle = new Bundle();
+            VideoOptionsSheet sheet = new VideoOptionsSheet();
+            bundle.putString("FROM", "video_list");
+            bundle.putString("name", videoItems.get(position).name);
+            bundle.putInt("click_position", position);
+            sheet.setArguments(bundle);
+            sheet.show(getSupportFragmentManager(), "bottom_view_video_list");
+        }
+    }
+
+    /**
+     * Any long press only switches to selection mode; which item was pressed is handled elsewhere.
+     */
+    @Override
+    public void onItemLongClick(View view, int position) {
+        enterActionMode();
+    }
+
+    @Override
+    public void onItemAction(String action, int position) {
+
+        if (action.equalsIgnoreCase("hide")) {
+            // The literal string "null" is how the store reports an unset PIN or pattern. With
+            // neither set, the user is sent to set one up instead of locking.
+            if ((settingsStore.getPin()).equalsIgnoreCase("null") && settingsStore.getPattern().equalsIgnoreCase("null")) {
+                FolderActivity.pinSetupRequested = true;
+                launchActivity(new Intent(this, PrivateFolderActivity.class));
+                Toast.makeText(this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
+            } else {
+                pendingLock = true;
+                showLockDialog(position);
+            }
+        } else if (action.equalsIgnoreCase("properties")) {
+            // Passes the order showProperties expects: display name, absolute path, modified date
+            // and formatted size.
+            String[] values = {new File(videoItems.get(position).name).getName(),
+                    new File(videoItems.get(position).path).getAbsolutePath(),
+                    getFileDate(videoItems.get(position).path), getFileSize(videoItems.get(position).path)};
+            showProperties(values);
+        } else if (action.equalsIgnoreCase("rename_video_list")) {
+            String fileName = new File(videoItems.get(position).name).getName();
+            // The edit field shows the name without its extension. buildRenamedFile re-attaches
+            // the original extension when the rename is applied.
+            String cleanedName = UriChecker.getNameWithoutExtension(fileName);
+            AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
+            View dialogView = getLayoutInflater().inflate(R.layout.custom_aler_update, null);
+            EditText et = dialogView.findViewById(R.id.et);
+            TextView cancelBtn = dialogView.findViewById(R.id.tv_cancel);
+            TextView renameBtn = dialogView.findViewById(R.id.tv_rename);
+            et.setText(cleanedName);
+            builder.P.mView = dialogView;
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            cancelBtn.setOnClickListener(new RenameCancelListener(this, dialog));
+            renameBtn.setOnClickListener(new RenameConfirmListener(this, et, position, dialog));
+        } else if (action.equalsIgnoreCase("share_video")) {
+
+            // The selection is replaced by the single tapped item, but only when folderVideos is
+            // not empty. Otherwise checkedItems keeps whatever it held.
+            try {
+                if (checkedItems != null && folderVideos != null && !folderVideos.isEmpty()) {
+                    checkedItems.clear();
+                    checkedItems.add(videoItems.get(position));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                FileUtils.showToast(this, "Some error occurs");
+                return;
+            }
+            confirmDelete();
+        }
+    }
+
+    /**
+     * pendingLock means "lock only the item at position". Without it the current multi-selection
+     * in checkedItems is locked. Either way, action mode ends after the dialog.
+     */
+    public void showLockDialog(int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.lock_conform);
+        builder.setMessage(R.string.lock_conform_desc);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    if (pendingLock) {
+                        pendingLock = false;
+                        if (checkedItems != null) {
+                            checkedItems.clear();
+                            checkedItems.add(videoItems.get(position));
+                            lockVideos(checkedItems);
+                        }
+                    } else if (checkedItems != null && !checkedItems.isEmpty()) {
+                        lockVideos(checkedItems);
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                exitActionMode();
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                lockDialog.dismiss();
+                exitActionMode();
+            }
+        });
+        lockDialog = builder.create();
+        lockDialog.show();
+    }
+
+    /**
+     * Deletes every item in checkedItems, treating each item's name as its file path. Directories
+     * and files that no longer exist are skipped.
+     */
+    public void confirmDelete() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.delete_dialog);
+        builder.setMessage(R.string.delete_message);
+        builder.setPositiveButton(R.string.del, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (checkedItems.isEmpty()) {
+                    Toast.makeText(VideoActivity.this, "No video selected, no video delete", Toast.LENGTH_SHORT).show();
+                } else {
+                    for (int i = 0; i < checkedItems.size(); i++) {
+                        String path = checkedItems.get(i).name;
+                        try {
+                            File file = new File(path);
+                            if (file.exists() && !file.isDirectory()) {
+                                // When a direct delete fails, the delete is retried through the
+                                // persisted tree. If no grant exists yet, the path is kept in
+                                // pendingDeletePath and the user is asked to pick the SD card.
+                                // Only the last failing path is retried after that grant.
+                                if (file.delete()) {
+                                    mediaScanner.scanMedia(path, VideoActivity.this);
+                                  videoAdapter.removeItems(checkedItems);
+                                } else {
+                                    pendingDeletePath = path;
+                                    List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
+                                    if (permissions.size() > 0) {
+                                        if (hasMatchingPermission(permissions)) {
+                                            deleteVideoWithUri(VideoActivity.this, permissions.get(0).getUri(), pendingDeletePath);
+                                        }
+                                    } else {
+                                        pendingDeletePermission = true;
+                                        showSdCardDialog();
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                exitActionMode();
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                exitActionMode();
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Explains the SD card grant and, on yes, opens the system tree picker. Request code 99 is the
+     * one onActivityResult handles.
+     */
+    public final void showSdCardDialog() {
+        View dialogView = getLayoutInflater().inflate(R.layout.playerhint_sdcard_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        ((TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 99);
+                sdCardDialog.dismiss();
+            }
+        });
+        ((TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sdCardDialog.dismiss();
+                Toast.makeText(VideoActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+            }
+        });
+        sdCardDialog = builder.create();
+        sdCardDialog.show();
+    }
+
+    /**
+     * Deletes one file via the document tree, walking segments from index 3 as in
+     * lockVideosWithUri. The rows of the whole checkedItems selection are then removed from the
+     * adapter.
+     */
+    public void deleteVideoWithUri(Context context, Uri uri, String path) {
+        DocumentFile docFile = DocumentFile.fromTreeUri(context, uri);
+        String[] paths = new File(path).getPath().split("\\/");
+        for (int p = 3; p < paths.length; p++) {
+            if (docFile != null) {
+                DocumentFile next = docFile.findFile(paths[p]);
+                docFile = next;
+            }
+        }
+        if (docFile != null && docFile.delete()) {
+            mediaScanner.scanMedia(path, this);
+           videoAdapter.removeItems(checkedItems);
+            FileUtils.showSnackbar(this, videoRecycler,
+                    String.valueOf(checkedItems.size()) + " video is Deleted");
+        }
+    }
+
+    /**
+     * Builds a new adapter over videoItems and applies the layout for viewMode: 1 gives a
+     * two-column grid, anything else a vertical list. The second block sets the layout again and
+     * saves viewMode; any value other than 0 is stored as 1.
+     */
+    public void setupLayoutManager() {
+        LinearLayoutManager layoutManager;
+        if (viewMode == 1) {
+            videoAdapter = new VideoActivityAdapter(videoItems, this, false);
+            viewToggleButton.setImageResource(R.drawable.ic_view_grid);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int viewType = videoAdapter.videoList.get(position).viewType;
+                    int spanSize;
+                    if (viewType == 2 || viewType == 3) {
+                        spanSize = 3;
+                    } else {
+                        spanSize = 1;
+                    }
+                    return spanSize;
+                }
+            });
+            gridLayoutManager.setOrientation(1);
+            layoutManager = gridLayoutManager;
+        } else {
+            videoAdapter = new VideoActivityAdapter(videoItems, this, true);
+            viewToggleButton.setImageResource(R.drawable.ic_view_list);
+            layoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = layoutManager;
+        }
+        videoRecycler.setLayoutManager(layoutManager);
+        // The view cache is sized to the list, so every row stays bound once it has been created.
+        videoRecycler.setItemViewCacheSize(videoItems.size());
+        videoRecycler.setAdapter(videoAdapter);
+        videoAdapter.itemListener = this;
+
+        // Grid mode switches plain rows (viewType 1) to viewType 4, and list mode switches them
+        // back. The adapter can therefore pick grid or list item layouts per row.
+        if (viewMode == 0) {
+            unmarkHidden();
+            settingsStore.setViewMode(0);
+            viewToggleButton.setImageResource(R.drawable.ic_view_list);
+            layoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = layoutManager;
+        } else {
+            markHidden();
+            settingsStore.setViewMode(1);
+            viewToggleButton.setImageResource(R.drawable.ic_view_grid);
+            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
+            gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position2) {
+                    int viewType2 = videoAdapter.videoList.get(position2).viewType;
+                    int spanSize2;
+                    if (viewType2 == 2 || viewType2 == 3) {
+                        spanSize2 = 3;
+                    } else {
+                        spanSize2 = 1;
+                    }
+                    return spanSize2;
+                }
+            });
+            gridLayoutManager2.setOrientation(1);
+            layoutManager = gridLayoutManager2;
+        }
+        videoRecycler.setLayoutManager(layoutManager);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the toolbar menu or the selection-mode menu, depending on which button was tapped.
+     */
+    public void showPopUp(View view) {
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenu), view);
+        popupMenu.mMenuItemClickListener = this;
+        SupportMenuInflater inflater = new SupportMenuInflater(popupMenu.mContext);
+        if (view.getId() == R.id.img_toolbarList_more) {
+            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.mMenu);
+        } else {
+            if (view.getId() == R.id.img_tbVideoList_actionMore) {
+                inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.mMenu);
+            }
+        }
+        // tryShow fails only when the popup has no anchor view.
+        if (!popupMenu.mPopup.tryShow()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK, and 99 is the tree-picker request from showSdCardDialog.
+        if (resultCode == -1 && requestCode == 99 && data != null) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                // A tree that is not on the SD card is rejected, and the picker is opened again
+                // until one is chosen.
+                if (!fileChecker.isSdCardUri(uri)) {
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    startActivityForResult(intent, 99);
+                    FileUtils.showSnackbar(this,videoRecycler,"please select SDCARD");
+                } else {
+                    Uri uri2 = data.getData();
+                    settingsStore.saveTreeUri(uri2.toString());
+                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
+                    // Keeping both lets later deletes and renames skip the picker. The same URI is
+                    // stored so hasMatchingPermission can recognise it.
+                    getContentResolver().takePersistableUriPermission(uri2, 3);
+                    // Exactly one pending operation is resumed, checked in this order: delete,
+                    // then lock, then rename.
+                    if (pendingDeletePermission) {
+                        pendingDeletePermission = false;
+                        deleteVideoWithUri(this, uri, pendingDeletePath);
+                    } else if (pendingLockPermission) {
+                        pendingLockPermission = false;
+                        lockVideosWithUri(checkedItems, uri);
+                    } else if (pendingRenamePermission) {
+                        pendingRenamePermission = false;
+                        hideVideoWithUri(Uri.parse(settingsStore.getTreeUri()), pendingRenamePath, renameParam);
+                    }
+                }
+            }
+        }
+    }
+
+    public final String getFileDate(String path) {
+        String dateStr = DateFormat.getDateInstance().format(new Date(new File(path).lastModified()));
+        return dateStr;
+    }
+    /**
+     * Returns the third "/" segment of the canonical parent of path. For
+     * "/storage/ABCD-1234/Movies" that is "ABCD-1234". If canonicalisation fails, the value from
+     * the previous call is returned, which is null on the first call.
+     */
+    public String getFolderName(String path) {
+        try {
+            File file = new File(path);
+            String modifiedPath = file.getCanonicalFile().getParent();
+            String[] split = modifiedPath.split(Pattern.quote("/"));
+            folderName = split[2];
+            return folderName;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return folderName;
+    }
+    public final String getFileSize(String path) {
+        // The byte length is converted to an int before formatting, so files larger than
+        // Integer.MAX_VALUE bytes throw NumberFormatException.
+        String totalStorage = Formatter.formatFileSize(this, Integer.parseInt(String.valueOf( new File(path).length())));
+        return String.valueOf(totalStorage);
+    }
+
+    /**
+     * Keeps the removable volume's name for comparison with getFolderName. For
+     * "/storage/ABCD-1234" it is "ABCD-1234". Without an SD card, storageFolder stays null.
+     */
+    public void loadStorageRoot() {
+        if (FileUtils.hasSdCard(this)) {
+            String[] storageVolumes = FolderActivity.getStorageVolumes(this);
+            String[] parts = storageVolumes[0].split(Pattern.quote("/"));
+            storageFolder = parts[2];
+        }
+    }
+
+    /**
+     * Folder videos are loaded only when the activity was opened from the main page. A non-null
+     * "FROM" extra is required whenever any extras are present.
+     */
+    public final void loadFromIntent() {
+        if (getIntent().getExtras() != null &&
+                getIntent().getStringExtra("FROM").equalsIgnoreCase("main_page")) {
+            folderParam = getIntent().getStringExtra("mName");
+            toolbarTitle.setText(folderParam);
+            loadFolderVideos();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    public final void enterActionMode() {
+        isActionMode = true;
+        normalToolbar.setVisibility(View.GONE);
+        actionModeBar.setVisibility(View.VISIBLE);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Re-reads the saved view mode and runs the same load sequence as onCreate, so a refresh
+     * rebuilds the list and the adapter from disk.
+     */
+    public final void refreshVideos() {
+        viewMode = settingsStore.getViewMode();
+        loadStorageRoot();
+        moreButton.setOnClickListener(new MoreClickListener(this));
+        loadFromIntent();
+        loadVideoItems();
+        setupLayoutManager();
+    }
+
+    /**
+     * A count of zero uses the dedicated string resource instead of "0  items selected".
+     */
+    public void updateSelectionCount(int count) {
+        if (count == 0) {
+            selectionCountText.setText(R.string.zero_item);
+        } else {
+            String formattedText = MessageFormat.format("{0}  items selected", count);
+            selectionCountText.setText(formattedText);
+        }
+    }
+
+    /**
+     * Only the first persisted grant is compared with the tree URI saved in onActivityResult.
+     */
+    public boolean hasMatchingPermission(List<UriPermission> permissions) {
+        String savedUri = settingsStore.getTreeUri();
+        String permissionUri = permissions.get(0).getUri().toString();
+        return permissionUri.equals(savedUri);
+    }
+
+    /**
+     * Renames a file through the document tree to newName with its original extension kept. After
+     * the rename, the new path is scanned and the list is refreshed one second later.
+     */
+    public final void hideVideoWithUri(Uri uri, String filePath, String newName) {
+        DocumentFile docFile = DocumentFile.fromTreeUri(this, uri);
+        String[] paths = new File(filePath).getPath().split("\\/");
+        for (int p = 3; p < paths.length; p++) {
+            if (docFile != null) {
+                DocumentFile next = docFile.findFile(paths[p]);
+                docFile = next;
+            }
+        }
+        if (docFile != null) {
+            File newFile = buildRenamedFile(filePath, newName);
+            String fileName = newFile.getName();
+            if (docFile.renameTo(fileName)) {
+                // renamedFile is the field set by buildRenamedFile just above.
+                mediaScanner.scanMedia(renamedFile.getAbsolutePath(), this);
+                progressBar.setVisibility(View.VISIBLE);
+                new Handler().postDelayed(new DelayedRefreshTask(this), 1000);
+            }
+        }
+    }
+
+    /**
+     * The extension is taken after the last "." of the whole path. For "/x/Movies/clip.mp4" with
+     * newName "trip", the result is "/x/Movies/trip.mp4". A path with no "." uses the entire path
+     * as the extension. The result is also stored in renamedFile.
+     */
+    public final File buildRenamedFile(String filePath, String newName) {
+        String[] parts = filePath.split("\\.");
+        String fullName = newName + "." + parts[parts.length - 1];
+        File selectedFile = new File(filePath);
+        String parentDir = selectedFile.getParent();
+        renamedFile = new File(parentDir, fullName);
+        return renamedFile;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.syralix.saxvideoplayer.developers.api;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import p9.f_2;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ListApiService {
+    private static final String BASE_URL = "http://203.0.113.10:45231/";
+    public ListApi listApi;
+
+    public ListApiService() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(interceptor);
+        OkHttpClient client = builder.build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(new f_2(false))
+                .build();
+        listApi = retrofit.create(ListApi.class);
+    }
+
+    public retrofit2.Call<ListModel> getList(String name, String Deviceid) {
+        return listApi.getList(name,Deviceid);
+    }
+}
