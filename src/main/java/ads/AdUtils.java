@@ -69,6 +69,7 @@ public class AdUtils {
      * next two navigations go straight through (1 to 2, then 2 to 0), and the third tries again.
      */
     public static int adState = 0;
+    public static boolean wasDisconnected;
     public static InterstitialAd fbInterstitial;
     public static b5.l_2 admobInterstitial;
     /**

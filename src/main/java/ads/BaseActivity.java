@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.developers.NetworkChangeReceiver;
 
-public class BaseActivity extends f.h_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static so the ad listeners can close it through dismissProgressDialog without holding the
      * activity.

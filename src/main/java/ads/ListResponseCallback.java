@@ -7,12 +7,14 @@ import android.widget.Toast;
 import com.syralix.saxvideoplayer.developers.NetworkChangeReceiver;
 import com.syralix.saxvideoplayer.developers.api.ListModel;
 
-import o9.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies the ad configuration from the server's list response.
  */
-public class ListResponseCallback implements o9.f_2<ListModel> {
+public class ListResponseCallback implements Callback<ListModel> {
     public final Context context;
 
     public ListResponseCallback(NetworkChangeReceiver networkChangeReceiver, Context context) {
@@ -20,16 +22,16 @@ public class ListResponseCallback implements o9.f_2<ListModel> {
     }
 
     @Override
-    public void a(o9.d_2<ListModel> call, a0_2<ListModel> response) {
+    public void onResponse(Call<ListModel> call, Response<ListModel> response) {
         // A null body or getSuccess false leaves the current IDs and interstitials unchanged.
-        if(response.b!= null && response.b.getSuccess()){
-            AdUtils.bannerAdUnitId = response.b.getData().getBanner();
-            AdUtils.fbBannerAdUnitId = response.b.getData().getFbBanner();
-            AdUtils.popUpAdUnitId=  response.b.getData().getPopUp();
-            AdUtils.fbPopUpAdUnitId = response.b.getData().getFbPopUp();
-            AdUtils.nativeAdUnitId = response.b.getData().getMnative();
-            AdUtils.fbNativeAdUnitId = response.b.getData().getFbnative();
-            AdUtils.adNetwork = response.b.getData().getDisplayAd();
+        if(response.body()!= null && response.body().getSuccess()){
+            AdUtils.bannerAdUnitId = response.body().getData().getBanner();
+            AdUtils.fbBannerAdUnitId = response.body().getData().getFbBanner();
+            AdUtils.popUpAdUnitId=  response.body().getData().getPopUp();
+            AdUtils.fbPopUpAdUnitId = response.body().getData().getFbPopUp();
+            AdUtils.nativeAdUnitId = response.body().getData().getMnative();
+            AdUtils.fbNativeAdUnitId = response.body().getData().getFbnative();
+            AdUtils.adNetwork = response.body().getData().getDisplayAd();
             // Both init calls read the unit IDs, so they must come after the assignments above.
             AdUtils.initFacebookInterstitial(context);
             AdUtils.initAdmob(context);
@@ -37,7 +39,7 @@ public class ListResponseCallback implements o9.f_2<ListModel> {
     }
 
     @Override
-    public void b(o9.d_2<ListModel> call, Throwable t) {
+    public void onFailure(Call<ListModel> call, Throwable t) {
         // On failure the earlier values stay in place: at first that means empty IDs, adNetwork
         // "Facebook" and null interstitials.
         Log.d("NetworkChangeReceiver", "onError: "+t.getMessage());

@@ -14,10 +14,10 @@ public class PauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mirrors PlayClickListener: it acts only when a0() is true, and the button visibility
+        // Mirrors PlayClickListener: it acts only when play-when-ready is on, and the button visibility
         // flips the other way.
-        if (service.exoPlayer != null && service.exoPlayer.a0()) {
-            service.exoPlayer.b_3.T(false);
+        if (service.simpleExoPlayer != null && service.simpleExoPlayer.getPlayWhenReady()) {
+            service.simpleExoPlayer.setPlayWhenReady(false);
 
             service.playButton.setVisibility(View.VISIBLE);
             service.pauseButton.setVisibility(View.GONE);

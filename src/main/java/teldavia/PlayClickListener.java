@@ -14,10 +14,10 @@ public class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only when a player exists and a0() is false. Play and pause are swapped so that
+        // Acts only when a player exists and play-when-ready is off. Play and pause are swapped so that
         // exactly one of them shows.
-        if (service.exoPlayer != null && !service.exoPlayer.a0()) {
-            service.exoPlayer.b_3.T(true);
+        if (service.simpleExoPlayer != null && !service.simpleExoPlayer.getPlayWhenReady()) {
+            service.simpleExoPlayer.setPlayWhenReady(true);
             service.playButton.setVisibility(View.GONE);
             service.pauseButton.setVisibility(View.VISIBLE);
         }

@@ -6,8 +6,10 @@ import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
-import k7.i_2;
-import videomodel.VideoItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import model.VideoItem;
 
 /**
  * Wraps the default shared preferences. Every method fetches them again, so the fields only hold
@@ -23,14 +25,14 @@ public class PrivateStorage {
     }
 
     /**
-     * Stores the string from i_2.f under "video_list". commit writes synchronously before
+     * Stores the string from Gson.toJson under "video_list". commit writes synchronously before
      * returning.
      */
     public void setVideoList(ArrayList<VideoItem> videoList) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        i_2 gson = new i_2();
-        String video_list = gson.f(videoList);
+        Gson gson = new Gson();
+        String video_list = gson.toJson(videoList);
         editor.putString("video_list", video_list);
         editor.commit();
     }
@@ -122,32 +124,110 @@ public class PrivateStorage {
 
     public ArrayList<VideoItem> getVideoList() {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         // There is no default here, unlike the private list, so json is null when no list was ever
         // saved.
         String json = prefs.getString("video_list", null);
-        return (ArrayList) gson.b(json, new q7.a<ArrayList<VideoItem>>() {
-        }.b);
+        return (ArrayList) gson.fromJson(json, new TypeToken<ArrayList<VideoItem>>() {
+        }.getType());
     }
 
     public ArrayList<VideoItem> getPrivateVideoList() {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         // The default is an empty list passed through the same serializer, so an unset key reads
         // back as an empty list.
-        String json = prefs.getString("video_list_private", gson.f(new ArrayList<VideoItem>()));
-        return (ArrayList) gson.b(json, new q7.a<ArrayList<VideoItem>>() {
-        }.b);
+        String json = prefs.getString("video_list_private", gson.toJson(new ArrayList<VideoItem>()));
+        return (ArrayList) gson.fromJson(json, new TypeToken<ArrayList<VideoItem>>() {
+        }.getType());
     }
 
     public void setPrivateVideoList(ArrayList<VideoItem> privateVideoItemArrayList) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        i_2 gson = new i_2();
-        String json = gson.f(privateVideoItemArrayList);
+        Gson gson = new Gson();
+        String json = gson.toJson(privateVideoItemArrayList);
         editor.putString("video_list_private", json);
         // apply writes to disk asynchronously, unlike the other setters, which use commit. Reads
         // through the same preferences still see the new value at once.
         editor.apply();
+    }
+
+    /**
+     * The tree uri of the SD card that the user granted.
+     */
+    public void saveTreeUri(String treeUri) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putString("tree_uri", treeUri);
+        editor.commit();
+    }
+
+    public String getTreeUri() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString("tree_uri", "");
+    }
+
+    /**
+     * No screen sets a pattern, so this reads "null" like an unset PIN.
+     */
+    public String getPattern() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString("private_pattern", "null");
+    }
+
+    public void setLast(String lastBright) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putString("last_bright", lastBright);
+        editor.commit();
+    }
+
+    public void setCurrentIndex(int index) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putInt("video_position", index);
+        editor.commit();
+    }
+
+    public void setCurrentPosition(long position) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putLong("video_current", position);
+        editor.commit();
+    }
+
+    public void setVideoTotal(String total) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putString("video_total", total);
+        editor.commit();
+    }
+
+    public void setVideoDuration(String duration) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        editor.putString("video_duration", duration);
+        editor.commit();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public String getString(String key, String defValue) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getLong(key, defValue);
     }
 }

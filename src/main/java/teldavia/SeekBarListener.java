@@ -15,8 +15,8 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress set from code reports fromUser false, so only user drags reach the player.
-        if (fromUser && service.exoPlayer != null) {
-            service.exoPlayer.b_3.k0(progress);
+        if (fromUser && service.simpleExoPlayer != null) {
+            service.simpleExoPlayer.seekTo(progress);
         }
     }
 

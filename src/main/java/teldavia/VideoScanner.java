@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import filemodel.FileItem;
+import model.FileItem;
 
 public class VideoScanner {
     /**

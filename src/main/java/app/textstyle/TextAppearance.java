@@ -9,11 +9,12 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import app.fonts.FontLoadCallback;
-import app.fonts.FontLoader;
-import app.strings.StringBuilderFactory;
-import app.theme.Styleables;
-import app.theme.ThemeAttributes;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+
+import strings.StringBuilderFactory;
 
 /**
  * Reads a text appearance style once. It then applies typeface, size, colours, shadow and spacing
@@ -36,30 +37,30 @@ public class TextAppearance {
    public boolean fontLoadFailed = false;
 
    public TextAppearance(Context context, int styleId) {
-      TypedArray attributes = context.obtainStyledAttributes(styleId, Styleables.TEXT_APPEARANCE);
+      TypedArray attributes = context.obtainStyledAttributes(styleId, R.styleable.TextAppearance);
       this.textSize = attributes.getDimension(0, 0.0F);
-      this.textColor = ThemeAttributes.getColorStateList(context, attributes, 3);
-      ThemeAttributes.getColorStateList(context, attributes, 4);
-      ThemeAttributes.getColorStateList(context, attributes, 5);
+      this.textColor = MaterialResources.getColorStateList(context, attributes, 3);
+      MaterialResources.getColorStateList(context, attributes, 4);
+      MaterialResources.getColorStateList(context, attributes, 5);
       this.textStyle = attributes.getInt(2, 0);
       this.fontFamily = attributes.getInt(1, 1);
-      // Index 12 is preferred when present, otherwise index 10 is used.
+      // The app's fontFamily is preferred when present, otherwise android:fontFamily is used.
       int fontIndex = 10;
-      if (attributes.hasValue(12)) {
-         fontIndex = 12;
+      if (attributes.hasValue(R.styleable.TextAppearance_fontFamily)) {
+         fontIndex = R.styleable.TextAppearance_fontFamily;
       }
 
       this.fontId = attributes.getResourceId(fontIndex, 0);
       this.fontFamilyName = attributes.getString(fontIndex);
-      attributes.getBoolean(14, false);
-      this.shadowColor = ThemeAttributes.getColorStateList(context, attributes, 6);
+      attributes.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+      this.shadowColor = MaterialResources.getColorStateList(context, attributes, 6);
       this.shadowDx = attributes.getFloat(7, 0.0F);
       this.shadowDy = attributes.getFloat(8, 0.0F);
       this.shadowRadius = attributes.getFloat(9, 0.0F);
       // Recycled before the second lookup, so no field may be read from this array after this
       // line.
       attributes.recycle();
-      TypedArray spacingAttributes = context.obtainStyledAttributes(styleId, Styleables.LETTER_SPACING);
+      TypedArray spacingAttributes = context.obtainStyledAttributes(styleId, new int[]{android.R.attr.letterSpacing});
       // Spacing reaches the paint only when the style sets it. A missing value leaves the paint's
       // own spacing unchanged.
       this.hasLetterSpacing = spacingAttributes.hasValue(0);
@@ -165,15 +166,15 @@ public class TextAppearance {
          callback.onFontRetrieved(this.font, true);
       } else {
          try {
-            FontLoadCallback loadCallback = new FontLoadCallback() {
+            ResourcesCompat.FontCallback loadCallback = new ResourcesCompat.FontCallback() {
                @Override
-               public void onFailed(int reason) {
+               public void onFontRetrievalFailed(int reason) {
                   TextAppearance.this.fontLoadFailed = true;
                   callback.onFontRetrievalFailed(reason);
                }
 
                @Override
-               public void onLoaded(Typeface typeface) {
+               public void onFontRetrieved(Typeface typeface) {
                   TextAppearance.this.font = Typeface.create(typeface, TextAppearance.this.textStyle);
                   // Set on success too, so later calls reuse this font instead of loading again.
                   TextAppearance.this.fontLoadFailed = true;
@@ -183,15 +184,15 @@ public class TextAppearance {
             // A restricted context is never handed to the loader. The failure is reported through
             // loadCallback instead.
             if (context.isRestricted()) {
-               loadCallback.failAsync(-4, null);
+               loadCallback.callbackFailAsync(-4, null);
             } else {
-               FontLoader.loadFont(context, resourceId, new TypedValue(), 0, loadCallback, null, false);
+               ResourcesCompat.getFont(context, resourceId, new TypedValue(), 0, loadCallback);
             }
          } catch (Resources.NotFoundException e) {
             this.fontLoadFailed = true;
             callback.onFontRetrievalFailed(1);
          } catch (Exception e) {
-            StringBuilder message = StringBuilderFactory.create("Error loading font ");
+            StringBuilder message = StringBuilderFactory.startBuilder("Error loading font ");
             message.append(this.fontFamilyName);
             Log.d("TextAppearance", message.toString(), e);
             this.fontLoadFailed = true;

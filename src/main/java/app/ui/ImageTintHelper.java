@@ -8,9 +8,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import content.DrawableResources;
-import resource.Styleable;
-import view.ViewCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies image tint from XML attributes and from setters to the wrapped ImageView. Setter values
@@ -28,16 +28,16 @@ public class ImageTintHelper {
 
     public void loadFromAttributes(AttributeSet attrs,int defStyleAttr){
         Context context=imageView.getContext();
-        int[] attributesToCs=Styleable.tintableImageView;
+        int[] attributesToCs=androidx.appcompat.R.styleable.AppCompatImageView;
         TintTypedArray attributes=TintTypedArray.obtainStyledAttributes(context,attrs,attributesToCs,defStyleAttr,0);
         // Attribute data for this styleable is saved on the view before any value is read.
-        ViewCompat.saveAttributeDataForStyleable(imageView,imageView.getContext(),attributesToCs,attrs,attributes.mWrapped,defStyleAttr,0);
+        ViewCompat.saveAttributeDataForStyleable(imageView,imageView.getContext(),attributesToCs,attrs,attributes.getWrappedTypeArray(),defStyleAttr,0);
         try{
             Drawable imageDrawable=imageView.getDrawable();
             int imageResourceId;
             // This runs only when the view has no drawable yet. -1 means index 1 is absent, and
             // the drawable is set only if it loads as non-null.
-            if(imageDrawable==null && (imageResourceId=attributes.getResourceId(1,-1))!=-1 && (imageDrawable=DrawableResources.getDrawable(imageView.getContext(), imageResourceId))!=null){
+            if(imageDrawable==null && (imageResourceId=attributes.getResourceId(1,-1))!=-1 && (imageDrawable=AppCompatResources.getDrawable(imageView.getContext(), imageResourceId))!=null){
                 imageView.setImageDrawable(imageDrawable);
             }
             if(imageDrawable!=null){
@@ -83,7 +83,7 @@ public class ImageTintHelper {
         finally{
             // Recycling in finally returns the typed array even if a read throws; attributes must
             // not be used after this.
-            attributes.mWrapped.recycle();
+            attributes.getWrappedTypeArray().recycle();
         }
     }
 
@@ -91,7 +91,7 @@ public class ImageTintHelper {
         // Resource id 0 clears the image. Tint is re-applied in both cases and has no effect when
         // the drawable is null.
         if (resourceId != 0) {
-            Drawable imageDrawable = DrawableResources.getDrawable(imageView.getContext(), resourceId);
+            Drawable imageDrawable = AppCompatResources.getDrawable(imageView.getContext(), resourceId);
 
             if (imageDrawable != null) {
                 DrawableUtils.fixDrawable(imageDrawable);

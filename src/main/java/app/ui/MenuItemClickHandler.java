@@ -18,9 +18,9 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.ui.listeners.VideoDialogCancelListener;
-import dialog.AlertDialog;
-import menu.MenuBuilder;
-import util.FileUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import utils.FileUtils;
 
 /**
  * Routes popup menu selections to the owning VideoActivity and returns true when an item is
@@ -36,7 +36,7 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        PopupMenu2.VideoMenuCallback callback = this.owner.menuItemClickListener;
+        PopupMenu2.VideoMenuCallback callback = this.owner.mMenuItemClickListener;
         boolean result = false;
         if (callback != null) {
             // The cast requires the listener to be a VideoActivity; any other type throws
@@ -50,7 +50,7 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                     break;
                 case R.id.action_list_action_selectall:
                     activity.isActionMode = true;
-                    activity.selectionCount = 0;
+                    activity.selectionIndex = 0;
 
                     // The static isLockSyncing flag toggles the action, shared across all
                     // VideoActivity instances: the first press selects all, the next deselects
@@ -61,8 +61,8 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                         // 5. The adapter is notified once per item.
                         for (int i = 0; i < activity.videoItems.size(); i++) {
                             activity.checkedItems.add(activity.videoItems.get(i));
-                            activity.updateSelectionCount(++activity.selectionCount);
-                            activity.videoAdapter.mObservable.notifyChanged();
+                            activity.updateSelectionCount(++activity.selectionIndex);
+                            activity.videoAdapter.notifyDataSetChanged();
                         }
                     } else {
 
@@ -71,8 +71,8 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                         // Because selectionCount was reset to 0 above, deselecting reports 0.
                         for (int i = 0; i < activity.videoItems.size(); i++) {
                             activity.checkedItems.remove(activity.videoItems.get(i));
-                            activity.updateSelectionCount(activity.selectionCount);
-                            activity.videoAdapter.mObservable.notifyChanged();
+                            activity.updateSelectionCount(activity.selectionIndex);
+                            activity.videoAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -104,7 +104,7 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                             // Each path becomes a content URI, with the package name as the
                             // FileProvider authority. A file outside the configured paths makes
                             // getUriForFile throw IllegalArgumentException.
-                            uri = FileProvider.getPathStrategy(activity, packageName).getUriForFile(f);
+                            uri = FileProvider.getUriForFile(activity, packageName, f);
                             auri.add(uri);
                         }
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.syralix.saxvideoplayer.R;
 
-import app.sheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for the main list. Rows send an action string and the "pos" argument to the host
  * context.
  */
-public class MainActionsSheet extends BottomSheetFragment {
+public class MainActionsSheet extends BottomSheetDialogFragment {
    public MainActionsSheet.ActionListener listener;
    public int position;
    public LinearLayout hideLayout;
@@ -32,8 +32,7 @@ public class MainActionsSheet extends BottomSheetFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.style = 0;
-      this.theme = R.style.CustomBottomSheetDialogTheme;
+      this.setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
    }
 
    @Override
@@ -49,7 +48,7 @@ public class MainActionsSheet extends BottomSheetFragment {
       // Rename and properties stay hidden, but they still get listeners when arguments exist.
       this.renameLayout.setVisibility(View.GONE);
       this.propertiesLayout.setVisibility(View.GONE);
-      Bundle args = this.arguments;
+      Bundle args = this.getArguments();
       // Without arguments, no row has a listener and the title is set to null, which shows as
       // empty text.
       if (args != null) {

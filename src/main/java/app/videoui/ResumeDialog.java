@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.syralix.saxvideoplayer.R;
 
-import app.dialog.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks whether to resume or start over. Clicks go to the host context, which must implement both
  * listener interfaces.
  */
-public class ResumeDialog extends BaseDialogFragment {
+public class ResumeDialog extends DialogFragment {
    public CheckBox checkBox;
    public TextView resumeView;
    public TextView startView;
@@ -38,7 +38,7 @@ public class ResumeDialog extends BaseDialogFragment {
       this.startView.setOnClickListener(new StartClickListener(this));
       this.resumeView.setOnClickListener(new ResClickListener(this));
       this.checkBox.setOnClickListener(new CheckBoxClickListener(this));
-      Bundle args = this.arguments;
+      Bundle args = this.getArguments();
       if (args != null) {
          this.videoTitle = args.getString("video_title");
          this.titleView.setText(this.videoTitle);
@@ -49,11 +49,8 @@ public class ResumeDialog extends BaseDialogFragment {
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      // dismissInternal is skipped once the view is destroyed. dismissListener is notified in both
-      // cases.
-      if (!this.viewDestroyed) {
-         this.dismissInternal(true, true);
-      }
+      // dismissListener is notified after the fragment's own dismissal.
+      super.onDismiss(dialog);
 
       this.dismissListener.onDismissed("dismiss");
    }

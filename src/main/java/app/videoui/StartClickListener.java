@@ -13,6 +13,6 @@ public class StartClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Reports the click to the host first, then dismisses the dialog.
       owner.clickListener.onClicked(view);
-      owner.dismissInternal(false, false);
+      owner.dismiss();
    }
 }

@@ -12,14 +12,15 @@ import com.syralix.saxvideoplayer.R;
 
 import java.io.File;
 
-import app.feedback.Messages;
-import app.sheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import utils.FileUtils;
 
 /**
  * Bottom sheet of per-video actions. The "FROM" argument chooses the private or the public row
  * set, and each row sends its action string and position to the host.
  */
-public class VideoOptionsSheet extends BottomSheetFragment {
+public class VideoOptionsSheet extends BottomSheetDialogFragment {
    public VideoOptionsSheet.VideoOptionsListener listener;
    public LinearLayout hideLayout;
    public LinearLayout renameLayout;
@@ -37,8 +38,7 @@ public class VideoOptionsSheet extends BottomSheetFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.style = 0;
-      this.theme = R.style.CustomBottomSheetDialogTheme;
+      setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
    }
 
    @Override
@@ -48,7 +48,7 @@ public class VideoOptionsSheet extends BottomSheetFragment {
       this.publicListLayout = (LinearLayout)view.findViewById(R.id.lv_bottomSheet_vList);
       // Without arguments, both lists keep their layout visibility and no row gets a click
       // listener.
-      Bundle args = this.arguments;
+      Bundle args = getArguments();
       if (args != null) {
          this.clickPosition = args.getInt("click_position", 0);
          this.fileName = args.getString("name");
@@ -89,7 +89,7 @@ public class VideoOptionsSheet extends BottomSheetFragment {
 
       // The "pos" argument replaces the click position after the listeners have been bound.
       try {
-         args = this.arguments;
+         args = getArguments();
          if (args != null) {
             // A missing "pos" gives 0. The listeners bound above keep the position they were
             // given.
@@ -98,7 +98,7 @@ public class VideoOptionsSheet extends BottomSheetFragment {
          }
       } catch (Exception e) {
          e.printStackTrace();
-         Messages.show(this.getActivity(), "Some error occurs");
+         FileUtils.showToast(this.getActivity(), "Some error occurs");
       }
 
       return view;

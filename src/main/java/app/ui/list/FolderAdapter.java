@@ -83,7 +83,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             FolderActivity folderActivity = activity;
-            int position = e();
+            int position = getAdapterPosition();
             boolean checked = ((CheckBox) view).isChecked();
             // Any manual toggle clears the global select-all flag so later binds do not recheck
             // every row.
@@ -92,10 +92,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
             if (checked) {
                 // The count is kept separately from the set, so adding a folder that is already
                 // selected still increases it.
-                folderActivity.selectedFolders.add(folderActivity.folders.get(position));
+                folderActivity.selectedPaths.add(folderActivity.folderPaths.get(position));
                 count = folderActivity.selectedCount + 1;
             } else {
-                folderActivity.selectedFolders.remove(folderActivity.folders.get(position));
+                folderActivity.selectedPaths.remove(folderActivity.folderPaths.get(position));
                 count = folderActivity.selectedCount - 1;
             }
             folderActivity.selectedCount = count;

@@ -16,7 +16,7 @@ public class FolderLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        adapter.itemListener.onItemLongClick(view,holder.e());
+        adapter.itemListener.onItemLongClick(view,holder.getAdapterPosition());
         return true;
     }
 }

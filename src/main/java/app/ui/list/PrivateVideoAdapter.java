@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import listener.ItemListener;
 import model.VideoItem;
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * Adapter for the private video list; the hosting context must be a PrivateListActivity or
@@ -67,8 +67,8 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View view) {
             try {
-                // e() is read at click time, so the position reflects any moves since binding.
-                activity.onVideoChecked(view, e());
+                // getAdapterPosition() is read at click time, so the position reflects any moves since binding.
+                activity.onVideoChecked(view, getAdapterPosition());
             } catch (Exception e) {
                 e.printStackTrace();
                 showError();
@@ -114,13 +114,13 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every known type binds the same way; a holder with another type is left unbound.
-        if (holder.g == 1) {
+        if (holder.getItemViewType() == 1) {
             bindItem(position, holder);
-        } else if (holder.g == 2) {
+        } else if (holder.getItemViewType() == 2) {
             bindItem(position, holder);
-        } else if (holder.g == 3) {
+        } else if (holder.getItemViewType() == 3) {
             bindItem(position, holder);
-        } else if (holder.g == 4) {
+        } else if (holder.getItemViewType() == 4) {
             bindItem(position, holder);
         }
     }
@@ -144,9 +144,9 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // private files are stored with a leading dot
             videoifleName = videoifleName.substring(1);
             holder.titleView.setText(videoifleName.substring(0, videoifleName.indexOf(".")));
-            ImageLoader.with(context).load(items.get(adapterPosition).thumbnailPath).into(holder.thumbView);
+            Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
 
-            String duration = items.get(adapterPosition).duration;
+            String duration = items.get(adapterPosition).durationText;
             if (duration != null) {
                 // The duration string holds milliseconds; parseInt limits it to about 596 hours,
                 // and a non-numeric value lands in the catch below.
@@ -168,7 +168,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(view, viewHolder.e());
+                        itemListener.onItemClick(view, viewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -178,7 +178,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public boolean onLongClick(View view) {
                     // Unlike the click handlers, this call has no null check, so a long press with
                     // no listener set throws.
-                    itemListener.onItemLongClick(view, viewHolder.e());
+                    itemListener.onItemLongClick(view, viewHolder.getAdapterPosition());
                     return true;
                 }
             });
@@ -187,14 +187,14 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(view, viewHolder.e());
+                        itemListener.onItemClick(view, viewHolder.getAdapterPosition());
                     }
                 }
             });
 
             // In action mode every bound row starts unchecked and is checked only when the
             // activity's static allSelected flag is set.
-            if (activity.actionMode) {
+            if (activity.isActionMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(false);
                 holder.moreButton.setVisibility(View.GONE);

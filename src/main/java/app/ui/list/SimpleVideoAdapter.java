@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import entity.FileItem;
-import image.ImageLoader;
+import model.FileItem;
+import com.bumptech.glide.Glide;
 import listener.ItemListener;
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * Read-only video list with no selection mode; the more button is always hidden.
@@ -48,7 +48,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
                 simpleVideoHolder.moreButton.setVisibility(View.GONE);
                 String title = items.get(position).title;
                 simpleVideoHolder.titleView.setText(title);
-                ImageLoader.with(context).load(items.get(position).thumbnailPath).into(simpleVideoHolder.thumbView);
+                Glide.with(context).load(items.get(position).path).into(simpleVideoHolder.thumbView);
                 String duration = items.get(position).duration;
                 if(duration!=null){
                     // The duration is in milliseconds; minutes are not wrapped, so 125,000 ms

@@ -18,7 +18,7 @@ public class SimpleVideoClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if (adapter.itemListener != null){
-            adapter.itemListener.onItemClick(view,holder.e());
+            adapter.itemListener.onItemClick(view,holder.getAdapterPosition());
 
         }
     }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import listener.ItemListener;
 import model.VideoItem;
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * Adapter for the main video list; the hosting context must be a VideoActivity.
@@ -58,7 +58,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View view) {
             VideoActivity videoActivity = activity;
-            int position = e();
+            int position = getAdapterPosition();
             boolean checked = ((CheckBox) view).isChecked();
             // Unchecking or checking one row clears the select-all flag so later binds stop
             // forcing rows checked.
@@ -67,14 +67,14 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (checked) {
                 // selectedCount changes on every toggle regardless of whether the set actually
                 // changed.
-                videoActivity.selectedVideos.add(videoActivity.videoList.get(position));
-                count = videoActivity.selectedCount + 1;
+                videoActivity.checkedItems.add(videoActivity.videoItems.get(position));
+                count = videoActivity.selectionIndex + 1;
             } else {
-                videoActivity.selectedVideos.remove(videoActivity.videoList.get(position));
-                count = videoActivity.selectedCount - 1;
+                videoActivity.checkedItems.remove(videoActivity.videoItems.get(position));
+                count = videoActivity.selectionIndex - 1;
             }
-            videoActivity.selectedCount = count;
-            videoActivity.updateSelectedCount(count);
+            videoActivity.selectionIndex = count;
+            videoActivity.updateSelectionCount(count);
         }
     }
 
@@ -117,13 +117,13 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder.g == 1) {
+        if (holder.getItemViewType() == 1) {
             bindItem(position, holder);
-        } else if (holder.g == 2) {
+        } else if (holder.getItemViewType() == 2) {
             bindItem(position, holder);
-        } else if (holder.g == 3) {
+        } else if (holder.getItemViewType() == 3) {
             bindItem(position, holder);
-        }else if(holder.g == 4){
+        }else if(holder.getItemViewType() == 4){
             bindItem(position, holder);
         }
     }
@@ -141,8 +141,8 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.titleView.setText(videoifleName.substring(0, videoifleName.indexOf(".")));
             // The thumbnail is loaded from the video path itself, not from a separate thumbnail
             // path.
-            ImageLoader.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
-            String duration = items.get(adapterPosition).duration;
+            Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
+            String duration = items.get(adapterPosition).durationText;
             // A leading minus is stripped so negative durations display as positive time.
             if (duration != null && duration.startsWith("-")) {
                 duration = duration.substring(1);
@@ -167,7 +167,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(view, viewHolder.e());
+                        itemListener.onItemClick(view, viewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public boolean onLongClick(View view) {
                     // No null check here, so a long press without a listener throws.
-                    itemListener.onItemLongClick(view, viewHolder.e());
+                    itemListener.onItemLongClick(view, viewHolder.getAdapterPosition());
                     return true;
                 }
             });
@@ -183,7 +183,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(view, viewHolder.e());
+                        itemListener.onItemClick(view, viewHolder.getAdapterPosition());
                     }
                 }
             });

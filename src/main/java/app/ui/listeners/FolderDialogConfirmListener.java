@@ -17,7 +17,7 @@ public class FolderDialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.optionsDialog.dismiss();
+        this.activity.lockDialog.dismiss();
         this.activity.clearSelection();
     }
 }

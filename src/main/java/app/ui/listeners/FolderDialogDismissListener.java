@@ -17,6 +17,6 @@ public class FolderDialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.optionsDialog.dismiss();
+        this.activity.lockDialog.dismiss();
     }
 }

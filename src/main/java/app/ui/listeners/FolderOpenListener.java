@@ -29,25 +29,25 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
         int index = this.position;
 
         try {
-            folderActivity.videoList.clear();
+            folderActivity.hideItems.clear();
             String folderName = folderActivity.folderNames.get(index);
-            ArrayList<FileItem> allVideos = folderActivity.allVideos;
-            // An empty video list or an empty folder name leaves videoList empty.
+            ArrayList<FileItem> allVideos = folderActivity.videoList;
+            // An empty video list or an empty folder name leaves hideItems empty.
             if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
                 int j = 0;
-                for (int i = 0; i < folderActivity.allVideos.size(); i++) {
+                for (int i = 0; i < folderActivity.videoList.size(); i++) {
                     // Folder names match ignoring case; pendingPath ends as the parent of the last
                     // match.
-                    if (folderName.equalsIgnoreCase(folderActivity.allVideos.get(i).folderName)) {
-                        folderActivity.videoList.add(folderActivity.allVideos.get(i));
-                        folderActivity.pendingPath = String.valueOf(new File(folderActivity.allVideos.get(i).path).getParentFile());
+                    if (folderName.equalsIgnoreCase(folderActivity.videoList.get(i).folderName)) {
+                        folderActivity.hideItems.add(folderActivity.videoList.get(i));
+                        folderActivity.pendingPath = String.valueOf(new File(folderActivity.videoList.get(i).path).getParentFile());
                     }
                 }
 
                 // drops entries whose file no longer exists
-                for (; j < folderActivity.videoList.size(); j++) {
-                    if (!new File(folderActivity.videoList.get(j).path).exists()) {
-                        folderActivity.videoList.remove(j);
+                for (; j < folderActivity.hideItems.size(); j++) {
+                    if (!new File(folderActivity.hideItems.get(j).path).exists()) {
+                        folderActivity.hideItems.remove(j);
                         // Steps back after a removal so the entry shifted into this index is not
                         // skipped.
                         j--;
@@ -55,7 +55,7 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
                 }
             }
 
-            ArrayList<FileItem> list = folderActivity.videoList;
+            ArrayList<FileItem> list = folderActivity.hideItems;
             folderActivity.getParentFolderName(folderActivity.pendingPath);
             // The volume is decided from pendingPath, which keeps its earlier value when nothing
             // matched.
@@ -63,15 +63,15 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
                 if (list != null) {
                     // pendingLockVideos is replaced by this folder's videos before the permission
                     // path.
-                    ArrayList<FileItem> lockList = folderActivity.pendingLockVideos;
+                    ArrayList<FileItem> lockList = folderActivity.lockList;
                     if (lockList != null) {
                         lockList.clear();
-                        folderActivity.pendingLockVideos.addAll(list);
+                        folderActivity.lockList.addAll(list);
                     }
                 }
                 folderActivity.lockVideosWithPermission(list);
             } else {
-                folderActivity.lockVideos(list);
+                folderActivity.renameFiles(list);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,6 +23,6 @@ public class FolderRenameDoneTask implements Runnable {
         this.activity.refreshAfterChange();
         this.activity.progressBar.setVisibility(View.GONE);
         FolderActivity folderActivity = this.activity;
-        FileUtils.showMessageOn(folderActivity, folderActivity.folderList, "Folder is Renamed");
+        FileUtils.showMessageOn(folderActivity, folderActivity.rvFolders, "Folder is Renamed");
     }
 }

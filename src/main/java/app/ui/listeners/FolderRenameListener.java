@@ -42,8 +42,8 @@ public class FolderRenameListener implements DialogInterface.OnClickListener {
                 // For folders whose parent name equals sdCardVolume, the path and name are stored
                 // on the activity before the permission check, in both outcomes.
                 if (folderActivity.getParentFolderName(path).equalsIgnoreCase(folderActivity.sdCardVolume)) {
-                    folderActivity.pendingFilePath = path;
-                    folderActivity.pendingFileName = newName;
+                    folderActivity.renamePath = path;
+                    folderActivity.newName = newName;
                     List<UriPermission> permissions = folderActivity.getContentResolver().getPersistedUriPermissions();
                     boolean granted;
                     // With no persisted permissions at all, the match check is skipped.
@@ -54,7 +54,7 @@ public class FolderRenameListener implements DialogInterface.OnClickListener {
                     }
 
                     if (granted) {
-                        Uri treeUri = Uri.parse(folderActivity.lockManager.getTreeUri());
+                        Uri treeUri = Uri.parse(folderActivity.privateStorage.getTreeUri());
                         folderActivity.renameSdCardFile(treeUri, path, newName);
                     } else {
                         // pendingRename records that this rename is waiting on the SD card dialog.
@@ -71,11 +71,11 @@ public class FolderRenameListener implements DialogInterface.OnClickListener {
 
                     if (file.renameTo(folderActivity.renamedFile)) {
                         // The media scan starts first, and the list refresh runs one second later.
-                        folderActivity.toastHelper.scanFile(folderActivity.renamedFile.getAbsolutePath(), folderActivity);
+                        folderActivity.fileUtils.scanFile(folderActivity.renamedFile.getAbsolutePath(), folderActivity);
                         folderActivity.progressBar.setVisibility(View.VISIBLE);
                         (new Handler()).postDelayed(new FolderRenameDoneTask(folderActivity), 1000L);
                     } else {
-                        FileUtils.showMessageOn(folderActivity, folderActivity.folderList, "Some error occurs");
+                        FileUtils.showMessageOn(folderActivity, folderActivity.rvFolders, "Some error occurs");
                     }
                 }
             }

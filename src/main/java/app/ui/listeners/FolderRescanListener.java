@@ -38,16 +38,16 @@ public class FolderRescanListener implements DialogInterface.OnClickListener {
       }
 
       // Keeps each video whose folder name is in selectedPaths.
-      for(int i = 0; i < this.activity.allVideos.size(); ++i) {
-         if (this.activity.selectedPaths.contains(this.activity.allVideos.get(i).folderName)) {
-            this.activity.tempVideos.add(this.activity.allVideos.get(i));
-            String.valueOf(new File(this.activity.allVideos.get(i).path).getParentFile());
+      for(int i = 0; i < this.activity.videoList.size(); ++i) {
+         if (this.activity.selectedPaths.contains(this.activity.videoList.get(i).folderName)) {
+            this.activity.tempVideos.add(this.activity.videoList.get(i));
+            String.valueOf(new File(this.activity.videoList.get(i).path).getParentFile());
          }
       }
 
       // The two pending lists are cleared only when both exist.
-      if (this.activity.pendingVideos != null && this.activity.pendingLockVideos != null) {
-         this.activity.pendingLockVideos.clear();
+      if (this.activity.pendingVideos != null && this.activity.lockList != null) {
+         this.activity.lockList.clear();
          this.activity.pendingVideos.clear();
       }
 
@@ -57,7 +57,7 @@ public class FolderRescanListener implements DialogInterface.OnClickListener {
          // Videos whose parent folder name equals sdCardVolume, ignoring case, go to the
          // permission list; all others go to the plain list.
          if (this.activity.getParentFolderName(this.activity.tempVideos.get(i).path).equalsIgnoreCase(this.activity.sdCardVolume)) {
-            target = this.activity.pendingLockVideos;
+            target = this.activity.lockList;
             item = this.activity.tempVideos.get(i);
          } else {
             target = this.activity.pendingVideos;
@@ -68,14 +68,14 @@ public class FolderRescanListener implements DialogInterface.OnClickListener {
       }
 
       // Each list is passed on only when it is non-empty.
-      ArrayList<FileItem> lockList = this.activity.pendingLockVideos;
+      ArrayList<FileItem> lockList = this.activity.lockList;
       if (lockList != null && !lockList.isEmpty()) {
-         this.activity.lockVideosWithPermission(this.activity.pendingLockVideos);
+         this.activity.lockVideosWithPermission(this.activity.lockList);
       }
 
       ArrayList<FileItem> otherList = this.activity.pendingVideos;
       if (otherList != null && !otherList.isEmpty()) {
-         this.activity.lockVideos(this.activity.pendingVideos);
+         this.activity.renameFiles(this.activity.pendingVideos);
       }
 
       // The selection is cleared in every case.

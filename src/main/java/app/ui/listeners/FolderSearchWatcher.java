@@ -29,25 +29,25 @@ public class FolderSearchWatcher implements TextWatcher {
         View focused = this.activity.getCurrentFocus();
         FolderActivity folderActivity = this.activity;
         // Acts only while the search field has focus, so text set while it lacks focus is ignored.
-        if (focused == folderActivity.searchEdit) {
+        if (focused == folderActivity.etSearch) {
             String query = editable.toString();
             folderActivity.searchResults = new ArrayList<>();
-            for (FileItem item : folderActivity.allVideos) {
+            for (FileItem item : folderActivity.videoList) {
                 // Case-insensitive substring match, so an empty query matches every video.
-                if (item.name.toLowerCase().contains(query.toLowerCase())) {
+                if (item.title.toLowerCase().contains(query.toLowerCase())) {
                     folderActivity.searchResults.add(item);
                 }
             }
             // A new layout manager and adapter are built on every text change.
-            folderActivity.searchLayoutManager = new LinearLayoutManager(1, false);
+            folderActivity.searchLayoutManager = new LinearLayoutManager(folderActivity, 1, false);
             folderActivity.searchAdapter = new SimpleVideoAdapter(folderActivity.searchResults, folderActivity);
             // The results list is shown and the normal content and folder list are hidden.
-            folderActivity.searchRecycler.setVisibility(View.VISIBLE);
+            folderActivity.rvSearch.setVisibility(View.VISIBLE);
             folderActivity.contentLayout.setVisibility(View.GONE);
-            folderActivity.folderList.setVisibility(View.GONE);
-            folderActivity.searchRecycler.setAdapter(folderActivity.searchAdapter);
-            folderActivity.searchRecycler.setLayoutManager(folderActivity.searchLayoutManager);
-            folderActivity.searchAdapter.clickListener = folderActivity;
+            folderActivity.rvFolders.setVisibility(View.GONE);
+            folderActivity.rvSearch.setAdapter(folderActivity.searchAdapter);
+            folderActivity.rvSearch.setLayoutManager(folderActivity.searchLayoutManager);
+            folderActivity.searchAdapter.itemListener = folderActivity;
         }
     }
 

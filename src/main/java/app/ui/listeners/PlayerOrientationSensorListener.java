@@ -32,7 +32,7 @@ public class PlayerOrientationSensorListener implements SensorEventListener {
             // orientation is locked.
             if (this.lastState != 0) {
                 PlayerActivity player = this.activity;
-                if (!player.isOrientationLocked && player.isUserRotated) {
+                if (!player.isLocked && player.isUserRotated) {
                     player.isUserRotated = false;
                 }
             }
@@ -41,7 +41,7 @@ public class PlayerOrientationSensorListener implements SensorEventListener {
         } else {
             if (this.lastState != 1) {
                 PlayerActivity player = this.activity;
-                if (!player.isOrientationLocked && player.isUserRotated) {
+                if (!player.isLocked && player.isUserRotated) {
                     player.isUserRotated = false;
                 }
             }

@@ -41,7 +41,7 @@ public class PrivateFolderPinListener implements LockEditText.OnPinCompleteListe
                     folderActivity.pinPreferences.setPrivatePinConfirm("null");
                     PrivateStorage storage = this.activity.pinPreferences;
                     String newPin = pin.toString();
-                    (storage.editor = (storage.preferences = PreferenceManager.getDefaultSharedPreferences(storage.context)).edit())
+                    (storage.editor = (storage.prefs = PreferenceManager.getDefaultSharedPreferences(storage.context)).edit())
                             .putString("private_pin", newPin);
                     // commit writes at once, so the PIN is stored before the list opens.
                     storage.editor.commit();

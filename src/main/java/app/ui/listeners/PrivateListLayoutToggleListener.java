@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.Activity.PrivateListActivity;
 
-import animation.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class PrivateListLayoutToggleListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class PrivateListLayoutToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.videoAdapter.multiSelect = true;
+        this.activity.adapter.multiSelect = true;
 
         for(int i = 0; i < this.activity.videoList.size(); ++i) {
             // Items of type 4 become type 1 before the switch to the list layout.
@@ -29,12 +29,12 @@ public class PrivateListLayoutToggleListener implements View.OnClickListener {
         }
 
         // Stores view mode 0, the same value ViewToggleListener uses for list mode.
-        this.activity.storage.setViewMode(0);
+        this.activity.privateStorage.setGridView(0);
         this.activity.imgToolbar.setImageResource(R.drawable.ic_view_list);
         // A new layout manager and item animator are set on every click.
         this.activity.linearLayoutManager = new LinearLayoutManager(this.activity);
         this.activity.recyclerView.setLayoutManager(this.activity.linearLayoutManager);
         this.activity.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.activity.videoAdapter.a.b();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ public class PrivateListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     @Override
     public int getSpanSize(int position) {
         // position indexes the adapter's items, so this lookup must stay in step with that list.
-        int viewType = this.activity.videoAdapter.items.get(position).viewType;
+        int viewType = this.activity.adapter.items.get(position).viewType;
         byte span;
         if (viewType != 2 && viewType != 3) {
             span = 1;

@@ -25,7 +25,7 @@ public class PrivateListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        PrivateVideoAdapter adapter = this.activity.videoAdapter;
+        PrivateVideoAdapter adapter = this.activity.adapter;
         Log.d("zzz", StringBuilderFactory.startBuilder("run: ").append(this.items).toString());
         adapter.removeItems(this.items);
     }

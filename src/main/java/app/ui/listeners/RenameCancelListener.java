@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
 
-import dialogs.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the rename dialog; the activity argument is not kept.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
 
-import dialogs.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import strings.StringBuilderFactory;
 import utils.FileUtils;
 import utils.UriChecker;
@@ -52,7 +52,7 @@ public class RenameConfirmListener implements View.OnClickListener {
             VideoActivity videoActivity = this.activity;
             String newName = this.nameInput.getText().toString();
             int index = this.position;
-            String path = videoActivity.videoItems.get(index).filePath;
+            String path = videoActivity.videoItems.get(index).path;
             String currentName = videoActivity.videoItems.get(index).name;
             // Blank input, or a name equal to the current one ignoring case, changes nothing but
             // still dismisses the dialog.

@@ -27,21 +27,21 @@ public class ViewToggleListener implements View.OnClickListener {
         LinearLayoutManager manager;
         // `^=` flips isListView and tests the new value: true gives list mode (view mode 0), false
         // gives the grid (view mode 1).
-        if (videoActivity.videoAdapter.isListView ^= true) {
+        if (videoActivity.videoAdapter.selectMode ^= true) {
             videoActivity.unmarkHidden();
-            this.activity.settingsStore.setViewMode(0);
+            this.activity.settingsStore.setGridView(0);
             this.activity.viewToggleButton.setImageResource(R.drawable.ic_view_list);
             this.activity.linearLayoutManager = new LinearLayoutManager(this.activity);
             recycler = this.activity.videoRecycler;
             manager = this.activity.linearLayoutManager;
         } else {
             videoActivity.markHidden();
-            this.activity.settingsStore.setViewMode(1);
+            this.activity.settingsStore.setGridView(1);
             this.activity.viewToggleButton.setImageResource(R.drawable.ic_view_grid);
             GridLayoutManager gridManager = new GridLayoutManager(this.activity, 2);
             manager = gridManager;
             // header rows take the full width of the grid
-            gridManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // position indexes videoAdapter.items, so this lookup must stay in step with
@@ -50,13 +50,13 @@ public class ViewToggleListener implements View.OnClickListener {
                     // Only view types 2 and 3 count as header rows here.
                     return viewType != 2 && viewType != 3 ? 1 : 3;
                 }
-            };
-            manager.B1(1);
+            });
+            gridManager.setOrientation(1);
             recycler = this.activity.videoRecycler;
         }
 
         // The same recycler is kept; only its layout manager is swapped.
         recycler.setLayoutManager(manager);
-        this.activity.videoAdapter.a.b();
+        this.activity.videoAdapter.notifyDataSetChanged();
     }
 }

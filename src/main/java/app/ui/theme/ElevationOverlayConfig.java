@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.syralix.saxvideoplayer.R;
 
-import attrs.ThemeAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme values read once when built; all fields are final, so a theme change needs a new instance.
@@ -19,9 +20,9 @@ public class ElevationOverlayConfig {
    public final float density;
 
    public ElevationOverlayConfig(Context context) {
-      this.elevationOverlayEnabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-      this.elevationOverlayColor = ThemeAttributes.resolveColor(context, R.attr.elevationOverlayColor, 0);
-      this.colorSurface = ThemeAttributes.resolveColor(context, R.attr.colorSurface, 0);
+      this.elevationOverlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+      this.elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+      this.colorSurface = MaterialColors.getColor(context, R.attr.colorSurface, 0);
       // Display density, for scaling dp values to pixels.
       this.density = context.getResources().getDisplayMetrics().density;
    }

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.syralix.saxvideoplayer.developers.api.ListApiService;
 
-import helpers.AdUtils;
-import helpers.ListResponseCallback;
+import ads.AdUtils;
+import ads.ListResponseCallback;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override

@@ -10,8 +10,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.syralix.saxvideoplayer.R;
 
-import helpers.AdUtils;
-import helpers.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 import helpers.SnackbarRetryListener;
 import helpers.SplashDelayRunnable;
 

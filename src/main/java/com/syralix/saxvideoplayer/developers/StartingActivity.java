@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
 
-import helpers.AdUtils;
-import helpers.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 import helpers.HomeRunnable;
 import helpers.MoreClickListener;
 import helpers.PrivacyClickListener;
@@ -40,12 +40,12 @@ public class StartingActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_starting);
-        AdUtils.adCounter = 0;
+        AdUtils.adState = 0;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.native_ad_container);
         if (AdUtils.adNetwork.contains("Facebook")) {
-            AdUtils.showFacebookNativeAd(this, linearLayout);
+            AdUtils.loadFacebookNativeAd(this, linearLayout);
         } else {
-            AdUtils.showNativeAd(this, linearLayout);
+            AdUtils.loadAdmobNativeAd(this, linearLayout);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -112,7 +112,7 @@ public class StartingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        openActivity( new Intent(this, ThankYouActivity.class));
+        showAdThenOpen( new Intent(this, ThankYouActivity.class));
     }
 
 }

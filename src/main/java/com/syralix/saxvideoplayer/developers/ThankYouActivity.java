@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.syralix.saxvideoplayer.R;
 
-import helpers.AdUtils;
-import helpers.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 
 import in.codeshuffle.typewriterview.TypeWriterView;
 
@@ -29,9 +29,9 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.native_ad_container);
         if (AdUtils.adNetwork.contains("Facebook")) {
-            AdUtils.showFacebookNativeAd(ThankYouActivity.this, linearLayout);
+            AdUtils.loadFacebookNativeAd(ThankYouActivity.this, linearLayout);
         } else {
-            AdUtils.showNativeAd(ThankYouActivity.this, linearLayout);
+            AdUtils.loadAdmobNativeAd(ThankYouActivity.this, linearLayout);
         }
 
         yesView = findViewById(R.id.iv_yes);

@@ -34,20 +34,25 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
 import com.syralix.saxvideoplayer.appcontent.classes.MyAppClass;
 import com.syralix.saxvideoplayer.developers.ThankYouActivity;
 
-import common.AdUtils;
-import common.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 
-import f.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,42 +62,42 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import t0.j_2;
+import androidx.fragment.app.FragmentManager;
 
-import listeners.HideCancelListener;
-import listeners.HideConfirmListener;
-import listeners.LockCancelListener;
-import listeners.LockConfirmListener;
-import listeners.RefreshListener;
-import listeners.RenameCancelListener;
-import listeners.RenameConfirmListener;
-import listeners.RenameRefreshRunnable;
-import listeners.SearchTextWatcher;
-import listeners.ToolbarClickListener;
+import app.ui.listeners.FolderDialogDismissListener;
+import app.ui.listeners.FolderOpenListener;
+import app.ui.listeners.FolderDialogConfirmListener;
+import app.ui.listeners.FolderRescanListener;
+import app.ui.listeners.FolderSwipeRefreshListener;
+import app.ui.listeners.FolderCancelListener;
+import app.ui.listeners.FolderRenameListener;
+import app.ui.listeners.FolderRenameDoneTask;
+import app.ui.listeners.FolderSearchWatcher;
+import app.ui.listeners.FolderPopMenuListener;
 
 import app.ui.list.FolderAdapter;
 import app.ui.list.SimpleVideoAdapter;
 
-import data.PrivateStorage;
-import data.VideoScanner;
+import teldavia.PrivateStorage;
+import teldavia.VideoScanner;
 
-import y0.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import sheets.VideoOptionsSheet;
+import app.videoui.MainActionsSheet;
 
-import interfaces.ItemListener;
-import models.FileItem;
+import listener.ItemListener;
+import model.FileItem;
 import utils.FileUtils;
 import utils.UriChecker;
 import database.VideoDbHelper;
-import database.VideoItem;
+import model.VideoItem;
 
 /**
  * Folder list screen: scans device videos, groups them by parent folder name, and handles
  * selection, search, delete, hide and rename. Files on the removable card go through a persisted
  * document-tree grant, others through plain java.io.File.
  */
-public class FolderActivity extends BaseActivity implements ItemListener, VideoOptionsSheet.VideoOptionsListener, PopupMenu.OnMenuItemClickListener {
+public class FolderActivity extends BaseActivity implements ItemListener, MainActionsSheet.ActionListener, PopupMenu.OnMenuItemClickListener {
 
     /**
      * Static so the private folder screen can read it: true means it was opened to set up a PIN
@@ -124,8 +129,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     public VideoDbHelper dbHelper;
     public EditText etSearch;
     public UriChecker uriChecker;
-    public j_2 fragmentManager;
-    public g_2 sdCardDialog;
+    public FragmentManager fragmentManager;
+    public AlertDialog sdCardDialog;
     public ImageView imgHideMultiple;
     public ImageView imgVideoThumb;
     public ImageView imgOpenSearch;
@@ -165,7 +170,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     public Toolbar toolbar;
     public TextView tvSelected;
     public TextView tvDuration;
-    public l_2 itemDecoration;
+    public DividerItemDecoration itemDecoration;
     public LinearLayout containerLayout;
     /**
      * Third segment of the first removable volume path, e.g. "/storage/ABCD-1234" gives
@@ -181,7 +186,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      */
     public String volumeName;
     public String hiddenPath;
-    public g_2 lockDialog;
+    public AlertDialog lockDialog;
     public FolderAdapter folderAdapter;
     public ArrayList<String> folderNames;
     public ArrayList<String> folderPaths;
@@ -190,23 +195,28 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * rvSearch's adapter.
      */
     public ArrayList<FileItem> searchResults;
+    public String pendingPath;
+    public ArrayList<FileItem> pendingVideos;
+    public ArrayList<FileItem> tempVideos;
+    public LinearLayoutManager searchLayoutManager;
+    public RelativeLayout contentLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hdmxplayer_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AdUtils.initAds(this);
-        AdUtils.loadAds(this);
+        AdUtils.initAdmob(this);
+        AdUtils.initFacebookInterstitial(this);
         LinearLayout fl_adplaceholder = findViewById(R.id.adview);
         if (AdUtils.adNetwork.contains("Facebook")) {
-            AdUtils.showFacebookBanner(this, fl_adplaceholder);
+            AdUtils.loadFacebookBanner(this, fl_adplaceholder);
         } else {
-            AdUtils.showBanner(this, fl_adplaceholder);
+            AdUtils.loadAdmobBanner(this, fl_adplaceholder);
         }
 
         containerLayout = findViewById(R.id.rl_container_main);
-        boolean read_storage_permission = c0.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean read_storage_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (read_storage_permission) {
             MyAppClass myAppClass = (MyAppClass) getApplicationContext();
@@ -218,10 +228,10 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             dbHelper = new VideoDbHelper(this);
             initialized = false;
             toolbar = findViewById(R.id.tb_main);
-            y(toolbar);
+            setSupportActionBar(toolbar);
             findViews();
             initFields();
-            imgToolbarMenu.setOnClickListener(new ToolbarClickListener(this));
+            imgToolbarMenu.setOnClickListener(new FolderPopMenuListener(this));
             setToolbarButtons();
             // Order matters: loadFolders fills videoList and folderNames. setupAdapter,
             // showLastPlayed and deleteMissingDurations all read those lists.
@@ -229,7 +239,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             setupAdapter();
             showLastPlayed();
             deleteMissingDurations();
-            swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+            swipeRefresh.setOnRefreshListener(new FolderSwipeRefreshListener(this));
             // Must run before any delete, because deleteFolder compares against sdCardVolume.
             detectSdCardVolume();
             setClickListeners();
@@ -251,7 +261,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         toolbarLayout.setVisibility(View.VISIBLE);
         actionModeLayout.setVisibility(View.GONE);
         selectedPaths.clear();
-        folderAdapter.a.b();
+        folderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -296,7 +306,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * paths.
      */
     public final void deleteMissingDurations() {
-        final ArrayList<VideoItem> fromLocal = dbHelper.getDurations();
+        final ArrayList<VideoItem> fromLocal = dbHelper.getAllVideos();
         ArrayList<String> fromLocalNames = new ArrayList<>();
         ArrayList<String> foundFileNames = new ArrayList<>();
 
@@ -343,7 +353,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             // Runs for each deleted file and removes all selected paths from the adapter every
             // time.
             folderAdapter.removeItems(selectedPaths);
-            folderAdapter.a.b();
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -404,14 +414,14 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * onActivityResult. Assumes the list is non-empty.
      */
     public boolean hasSdCardPermission(List<UriPermission> permissions) {
-        String sdCardPathUri = privateStorage.getSdCardUri();
+        String sdCardPathUri = privateStorage.getTreeUri();
         String treeUri = permissions.get(0).getUri().toString();
         return treeUri.equals(sdCardPathUri);
     }
 
     public void deleteSdCardFile(Context context, Uri tree, String delete_file_path) {
         try {
-            r0.a pickedDir = r0.a.c(context, tree);
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(context, tree);
             // The path is split on "/". Index 0 is empty, 1 is "storage", and 2 is the volume,
             // which is the tree root. So the walk starts at index 3. Example:
             // "/storage/X/Movies/a" visits "Movies" then "a".
@@ -421,12 +431,12 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 // Once a segment is not found, pickedDir stays null for the rest of the loop and
                 // nothing is deleted.
                 if (pickedDir != null) {
-                    pickedDir = pickedDir.b(parts[i]);
+                    pickedDir = pickedDir.findFile(parts[i]);
                 }
             }
             if (pickedDir != null) {
                 boolean deleted;
-                deleted = pickedDir.a();
+                deleted = pickedDir.delete();
                 if (deleted) {
                     // The toast reports the number of selected paths, not the number of documents
                     // deleted.
@@ -434,7 +444,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 }
                 // Removes items from the adapter even when the delete returned false.
                 folderAdapter.removeItems(selectedPaths);
-                folderAdapter.a.b();
+                folderAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,7 +453,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     }
 
     public void detectSdCardVolume() {
-        if (FileUtils.hasRemovableSdCard(this)) {
+        if (FileUtils.hasSdCard(this)) {
             String[] sVol = getStorageVolumes(this);
             // Takes the first removable root, e.g. "/storage/ABCD-1234" gives "ABCD-1234". This
             // throws if hasRemovableSdCard is true but getStorageVolumes finds no root.
@@ -472,7 +482,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             public void onClick(View v) {
                 pinSetupRequested = false;
                 Intent privateFolderIntent = new Intent(FolderActivity.this, PrivateFolderActivity.class);
-                openActivity(privateFolderIntent);
+                showAdThenOpen(privateFolderIntent);
             }
         });
 
@@ -488,7 +498,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             public void onClick(View v) {
                 checkIfServiceIsRunning();
                 Intent intent = new Intent(FolderActivity.this, PlayerActivity.class);
-                openActivity(intent);
+                showAdThenOpen(intent);
             }
         });
 
@@ -497,11 +507,11 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             public void onClick(View v) {
                 // The stored string "null" means no PIN and no pattern. Without one, the user is
                 // sent to set one up before hiding anything.
-                if (privateStorage.getPin().equalsIgnoreCase("null")
+                if (privateStorage.getPrivatePin().equalsIgnoreCase("null")
                         && privateStorage.getPattern().equalsIgnoreCase("null")) {
                     pinSetupRequested = true;
                     Intent privateFolderIntent = new Intent(FolderActivity.this, PrivateFolderActivity.class);
-                    openActivity(privateFolderIntent);
+                    showAdThenOpen(privateFolderIntent);
                     Toast.makeText(FolderActivity.this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
                 } else {
                     showLockDialog();
@@ -511,16 +521,14 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     }
 
     private void showLockDialog() {
-        // The confirm path goes through LockConfirmListener. The list to lock is left to that
+        // The confirm path goes through FolderRescanListener. The list to lock is left to that
         // listener.
-        g_2.a builder = new g_2.a(this);
-        builder.e(R.string.lock_conform);
-        builder.b(R.string.lock_conform_desc);
-        builder.a.g = "OK";
-        builder.a.h = new LockConfirmListener(this);
-        builder.a.i = "Cancel";
-        builder.a.j = new LockCancelListener(this);
-        lockDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.lock_conform);
+        builder.setMessage(R.string.lock_conform_desc);
+        builder.setPositiveButton("OK", new FolderRescanListener(this));
+        builder.setNegativeButton("Cancel", new FolderDialogConfirmListener(this));
+        lockDialog = builder.create();
         lockDialog.show();
     }
 
@@ -536,12 +544,14 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         lockedItems = new ArrayList<>();
         renameItems = new ArrayList<>();
         lockList = new ArrayList<>();
+        pendingVideos = new ArrayList<>();
+        tempVideos = new ArrayList<>();
         // A divider decoration kept in a field so refreshList can remove this same instance.
-        itemDecoration = new l_2(this, 1);
+        itemDecoration = new DividerItemDecoration(this, 1);
         uriChecker = new UriChecker();
         videoCounts = new ArrayList<>();
         // Keeps the fragment manager that onBackPressed calls into.
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
     }
 
     public final void findViews() {
@@ -549,6 +559,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         swipeRefresh = findViewById(R.id.srl_main);
         imgToolbarMenu = findViewById(R.id.img_toolbar_main);
         playerLayout = findViewById(R.id.rl_player);
+        contentLayout = findViewById(R.id.rl_player);
         tvVideoTitle = findViewById(R.id.tv_videoTitle_main);
         tvDuration = findViewById(R.id.tv_duration_main);
         imgVideoThumb = findViewById(R.id.img_videoThumb_main);
@@ -613,7 +624,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 selectionMode = true;
                 actionModeLayout.setVisibility(View.VISIBLE);
                 toolbarLayout.setVisibility(View.GONE);
-                folderAdapter.a.b();
+                folderAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -622,23 +633,23 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     }
 
     @Override
-    public void onOptionSelected(String option, final int position) {
-        // Option strings come from VideoOptionsSheet and are matched ignoring case. An unknown
+    public void onAction(String option, final int position) {
+        // Option strings come from MainActionsSheet and are matched ignoring case. An unknown
         // option does nothing.
         if (option.equalsIgnoreCase("for_hide")) {
-            if (privateStorage.getPin().equalsIgnoreCase("null")
+            if (privateStorage.getPrivatePin().equalsIgnoreCase("null")
                     && privateStorage.getPattern().equalsIgnoreCase("null")) {
                 pinSetupRequested = true;
                 Intent privateFolderIntent = new Intent(FolderActivity.this, PrivateFolderActivity.class);
-                openActivity(privateFolderIntent);
+                showAdThenOpen(privateFolderIntent);
                 Toast.makeText(this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
             } else {
-                g_2.a builder1 = new g_2.a(FolderActivity.this);
-                builder1.e(R.string.lock_conform);
-                builder1.b(R.string.lock_conform_desc);
-                builder1.d(R.string.ok, new HideConfirmListener(FolderActivity.this, position));
-                builder1.c(R.string.cancel, new HideCancelListener(FolderActivity.this));
-                lockDialog = builder1.a();
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(FolderActivity.this);
+                builder1.setTitle(R.string.lock_conform);
+                builder1.setMessage(R.string.lock_conform_desc);
+                builder1.setPositiveButton(R.string.ok, new FolderOpenListener(FolderActivity.this, position));
+                builder1.setNegativeButton(R.string.cancel, new FolderDialogDismissListener(FolderActivity.this));
+                lockDialog = builder1.create();
                 lockDialog.show();
             }
         } else if (option.equalsIgnoreCase("properties_main")) {
@@ -648,16 +659,15 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             // not be rebuilt while the sheet is open.
             final String oldItemName = folderNames.get(position);
 
-            g_2.a builder = new g_2.a(FolderActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(FolderActivity.this);
             final EditText edittext = new EditText(this);
             edittext.setText(oldItemName);
-            builder.a.n = edittext;
-            builder.a.d = "Rename to";
-            builder.a.g = "Rename";
-            builder.a.h = new RenameConfirmListener(this, edittext, position);
-            builder.c(R.string.cancel, new RenameCancelListener(this));
+            builder.setView(edittext);
+            builder.setTitle("Rename to");
+            builder.setPositiveButton("Rename", new FolderRenameListener(this, edittext, position));
+            builder.setNegativeButton(R.string.cancel, new FolderCancelListener(this));
 
-            g_2 alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else if (option.equalsIgnoreCase("delete_main")) {
             showDeleteDialog("Bottom", position);
@@ -678,8 +688,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         dialogView = getLayoutInflater().inflate(R.layout.playerhint_sdcard_dialog, null);
         tv_no = dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
         tv_yes = dialogView.findViewById(R.id.tv_sdcard_hint_yes);
-        g_2.a dialogBuilder = new g_2.a(this);
-        dialogBuilder.f(dialogView);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
 
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -701,7 +711,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             }
         });
 
-        sdCardDialog = dialogBuilder.a();
+        sdCardDialog = dialogBuilder.create();
         sdCardDialog.show();
     }
 
@@ -725,9 +735,9 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      */
     public final void lockVideos(ArrayList<FileItem> lock_after, Uri treeUri) {
 
-        r0.a pickedDir;
+        DocumentFile pickedDir;
         for (int i = 0; i < lock_after.size(); i++) {
-            pickedDir = r0.a.c(this, treeUri);
+            pickedDir = DocumentFile.fromTreeUri(this, treeUri);
             File file = new File(lock_after.get(i).path);
             // The item id must be numeric, or parseInt throws and stops the loop partway.
             int lock_file_id = Integer.parseInt(lock_after.get(i).id);
@@ -735,7 +745,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             String[] parts = file.getPath().split("\\/");
             for (int j = 3; j < parts.length; j++) {
                 if (pickedDir != null) {
-                    pickedDir = pickedDir.b(parts[j]);
+                    pickedDir = pickedDir.findFile(parts[j]);
                 }
             }
             if (pickedDir != null) {
@@ -749,7 +759,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 hiddenPath = new File(file_parent, new_file_name).getPath();
                 String[] segments = hiddenPath.split("/");
                 String newText = segments[segments.length - 1];
-                if (pickedDir.d(newText)) {
+                if (pickedDir.renameTo(newText)) {
                     fileUtils.removeFromMediaStore(file_path, this);
                     VideoItem newItem = new VideoItem();
                     newItem.videoId = lock_file_id;
@@ -758,9 +768,9 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                     lockedItems.clear();
                     // Reloads the stored list before appending, so entries saved elsewhere are not
                     // overwritten.
-                    lockedItems = privateStorage.getLockedItems();
+                    lockedItems = privateStorage.getPrivateVideoList();
                     lockedItems.add(newItem);
-                    privateStorage.saveLockedItems(lockedItems);
+                    privateStorage.setPrivateVideoList(lockedItems);
                     FileUtils.showSnackbar(FolderActivity.this, rvFolders, "Folder is locked");
                     refreshAfterChange();
                 }
@@ -822,9 +832,9 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 newItem.path = hiddenPath;
                 newItem.name = new File(hiddenPath).getName();
                 lockedItems.clear();
-                lockedItems = privateStorage.getLockedItems();
+                lockedItems = privateStorage.getPrivateVideoList();
                 lockedItems.add(newItem);
-                privateStorage.saveLockedItems(lockedItems);
+                privateStorage.setPrivateVideoList(lockedItems);
                 FileUtils.showSnackbar(FolderActivity.this, rvFolders, "Folder is locked");
                 refreshAfterChange();
             }
@@ -833,7 +843,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
     }
 
     public void requestStoragePermission() {
-        if (c0.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Asks only when no rationale is due. After a denial with rationale, the request comes
@@ -842,7 +852,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                b0.a.c(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
                         permissionRequestCode);
@@ -906,14 +916,14 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * adapter then replaces the old one.
      */
     public void refreshList() {
-        rvFolders.f0(itemDecoration);
+        rvFolders.removeItemDecoration(itemDecoration);
         loadFolders();
         setupAdapter();
         showLastPlayed();
 
         try {
             if (folderNames != null && !folderNames.isEmpty()) {
-                folderAdapter.a.b();
+                folderAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -953,7 +963,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                     // Persist URI in shared preference so that you can use it later.
                     if (uriChecker.isSdCardUri(treeUri)) {
                         Uri sdCardUri = data.getData();
-                        privateStorage.setSdCardUri(sdCardUri.toString());
+                        privateStorage.saveTreeUri(sdCardUri.toString());
                         // The grant must be persisted, or it lapses and hasSdCardPermission fails
                         // on the next start.
                         getContentResolver().takePersistableUriPermission(sdCardUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -968,7 +978,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                             deleteSdCardFile(this, treeUri, deletePath);  //In case of delete asked again for permission
                         } else if (pendingRename) {
                             pendingRename = false;
-                            renameSdCardFile(Uri.parse(privateStorage.getSdCardUri()), renamePath, newName);    //In case of rename asked again for permission
+                            renameSdCardFile(Uri.parse(privateStorage.getTreeUri()), renamePath, newName);    //In case of rename asked again for permission
                         }
 
                     } else {
@@ -992,24 +1002,24 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * parts, as in deleteSdCardFile.
      */
     public final void renameSdCardFile(Uri uri, String old_path, String new_name) {
-        r0.a pickedDir = r0.a.c(this, uri);
+        DocumentFile pickedDir = DocumentFile.fromTreeUri(this, uri);
         String[] parts = new File(old_path).getPath().split("\\/");
         for (int i = 3; i < parts.length; i++) {
             if (pickedDir != null) {
-                pickedDir = pickedDir.b(parts[i]);
+                pickedDir = pickedDir.findFile(parts[i]);
             }
         }
         if (pickedDir != null) {
             boolean rename_status;
             File new_file = createRenamedFile(old_path, new_name);
-            rename_status = pickedDir.d(new_file.getName());
+            rename_status = pickedDir.renameTo(new_file.getName());
             if (rename_status) {
                 // renamedFile was set by createRenamedFile just above. The new path's MediaStore
                 // entry is removed, and the refresh is delayed by one second through
-                // RenameRefreshRunnable.
+                // FolderRenameDoneTask.
                 fileUtils.removeFromMediaStore(Objects.requireNonNull(renamedFile).getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new RenameRefreshRunnable(this), 1000);
+                new Handler().postDelayed(new FolderRenameDoneTask(this), 1000);
             } else {
                 FileUtils.showSnackbar(this, rvFolders, "some Error occurs");
             }
@@ -1032,25 +1042,25 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      * means nothing was played, and the bar keeps its current state.
      */
     public final void showLastPlayed() {
-        if (!privateStorage.getLastVideoPath().equalsIgnoreCase("")) {
+        if (!privateStorage.getVideoTitle().equalsIgnoreCase("")) {
             lastPlayedVisible = true;
-            String lastPlayed = privateStorage.getLastVideoPath();
+            String lastPlayed = privateStorage.getVideoTitle();
             for (FileItem videoItem : videoList) {
                 String path = videoItem.path;
                 // Each earlier non-match hides the bar. The loop stops at the first match.
                 if (path != null && path.contains(lastPlayed)) {
                     rvSearch.getVisibility();
                     playerLayout.setVisibility(View.VISIBLE);
-                    String[] parts = new File(privateStorage.getLastVideoPath()).getName().split("\\/");
+                    String[] parts = new File(privateStorage.getVideoTitle()).getName().split("\\/");
                     String className = parts[parts.length - 1];
                     // The title is cut at the first dot. A name with no dot makes indexOf return
                     // -1, and substring throws.
                     tvVideoTitle.setText(className.substring(0, className.indexOf(".")));
-                    z1.b.b(this).g.c(this).j(privateStorage.getLastVideoPath()).y(imgVideoThumb);
+                    Glide.with(this).load(privateStorage.getVideoTitle()).into(imgVideoThumb);
                     tvDuration.setText(String.format("%s/%s",
-                            (privateStorage.preferences = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
+                            (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
                                     .getString("video_duration", "00:00"),
-                            (privateStorage.preferences = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
+                            (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
                                     .getString("video_total", "00:00")));
                     break;
                 } else {
@@ -1083,7 +1093,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             }
         });
 
-        etSearch.addTextChangedListener(new SearchTextWatcher(this));
+        etSearch.addTextChangedListener(new FolderSearchWatcher(this));
     }
 
     private void openSearchRunnable() {
@@ -1110,12 +1120,12 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
      */
     public void showDeleteDialog(final String calledIn, final int position) {
         try {
-            g_2.a dialogBuilder = new g_2.a(FolderActivity.this);
-            dialogBuilder.e(R.string.delete_dialog);
-            dialogBuilder.b(R.string.delete_message);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FolderActivity.this);
+            dialogBuilder.setTitle(R.string.delete_dialog);
+            dialogBuilder.setMessage(R.string.delete_message);
 
-            dialogBuilder.a.g = "Delete";
-            dialogBuilder.a.h = new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("Delete",
+                    new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (calledIn.equalsIgnoreCase("action")) {
@@ -1133,16 +1143,16 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
 
                     clearSelection();
                 }
-            };
-            dialogBuilder.a.i = "Cancel";
-            dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+            });
+            dialogBuilder.setNegativeButton("Cancel",
+                    new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     clearSelection();
                 }
-            };
+            });
 
-            g_2 alertDialog = dialogBuilder.a();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1172,21 +1182,21 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         // Three row types share this listener: the more button, a folder card, and a search
         // result. The index means something different for each.
         if (view.getId() == R.id.img_row_more) {
-            VideoOptionsSheet myBottomSheet = new VideoOptionsSheet();
+            MainActionsSheet myBottomSheet = new MainActionsSheet();
             Bundle args = new Bundle();
             args.putInt("pos", position);
             args.putString("name_file", folderNames.get(position));
             // position and the folder name are passed to the sheet, and come back through
-            // onOptionSelected.
-            myBottomSheet.T(args);
-            myBottomSheet.a0(p(), "exampleBottomSheet");
+            // onAction.
+            myBottomSheet.setArguments(args);
+            myBottomSheet.show(getSupportFragmentManager(), "exampleBottomSheet");
         } else if (view.getId() == R.id.cv_roe_main) {
             clearSelection();
             try {
                 Intent intent = new Intent(this, VideoActivity.class);
                 intent.putExtra("FROM", "main_page");
                 intent.putExtra("mName", folderNames.get(position));
-                openActivity(intent);
+                showAdThenOpen(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1195,7 +1205,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             intent.putExtra("FROM", "main_search");
             String path = searchResults.get(position).path;
             intent.putExtra("video_url_search", path);
-            openActivity(intent);
+            showAdThenOpen(intent);
         }
     }
 
@@ -1228,11 +1238,11 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
             resetSearch();
         } else {
             try {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            openActivity(new Intent(this, ThankYouActivity.class));
+            showAdThenOpen(new Intent(this, ThankYouActivity.class));
         }
     }
 
@@ -1289,7 +1299,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                     for (int i = 0; i < folderPaths.size(); i++) {
                         selectedPaths.add(folderPaths.get(i));
                         updateSelectedCount(++selectedCount);
-                        folderAdapter.a.b();
+                        folderAdapter.notifyDataSetChanged();
                     }
                 } else {
                     allSelected = false;
@@ -1298,7 +1308,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                         // The deselect branch leaves selectedCount at the 0 set above, so the
                         // label reads zero items.
                         updateSelectedCount(selectedCount);
-                        folderAdapter.a.b();
+                        folderAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -1336,16 +1346,16 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
                 dbHelper = new VideoDbHelper(this);
                 initialized = false;
                 toolbar = findViewById(R.id.tb_main);
-                y(toolbar);
+                setSupportActionBar(toolbar);
                 findViews();
                 initFields();
-                imgToolbarMenu.setOnClickListener(new ToolbarClickListener(this));
+                imgToolbarMenu.setOnClickListener(new FolderPopMenuListener(this));
                 setToolbarButtons();
                 loadFolders();
                 setupAdapter();
                 showLastPlayed();
                 deleteMissingDurations();
-                swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+                swipeRefresh.setOnRefreshListener(new FolderSwipeRefreshListener(this));
                 detectSdCardVolume();
                 setClickListeners();
             }
@@ -1363,15 +1373,15 @@ public class FolderActivity extends BaseActivity implements ItemListener, VideoO
         try {
             // LENGTH_INDEFINITE keeps the snackbar up until OK is pressed, which asks for
             // permission again.
-            Snackbar snackbar = Snackbar.j(containerLayout, containerLayout.getResources().getText(R.string.req_perm),
+            Snackbar snackbar = Snackbar.make(containerLayout, containerLayout.getResources().getText(R.string.req_perm),
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.k("OK", new View.OnClickListener() {
+            snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestStoragePermission();
                 }
             });
-            snackbar.l();
+            snackbar.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

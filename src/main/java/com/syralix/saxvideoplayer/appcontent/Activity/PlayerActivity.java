@@ -56,9 +56,9 @@ import app.ui.listeners.PlayerOrientationSensorListener;
 import app.videoui.ResumeDialog;
 
 import database.VideoDbHelper;
-import database.VideoItem;
+import model.VideoItem;
 
-import f.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import teldavia.PrivateStorage;
 
@@ -73,38 +73,36 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import l4.ConcatenatingMediaSource;
-import l4.MediaSource;
-import l4.TrackGroupArray;
-import l4.h_2;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import t0.BackStackRecord;
-import t0.FragmentManager;
-import t0.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
-import u3.ExoPlaybackException;
-import u3.PlaybackParameters;
-import u3.Player;
-import u3.SimpleExoPlayer;
-import u3.Timeline;
-import u3.e_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
 
 import utils.FileUtils;
 
-import w4.AdaptiveTrackSelection;
-import w4.DefaultTrackSelector;
-import w4.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import y1.EqualizerFragment;
-import y1.ExoPlayerFactory;
 
-import y3.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import y4.DataSource;
-import y4.DefaultBandwidthMeter;
-import y4.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import z4.Util;
+import com.google.android.exoplayer2.util.Util;
 
 public class PlayerActivity extends BaseActivity implements View.OnTouchListener, PopupMenu.OnMenuItemClickListener, ResumeDialog.ResumeClickListener, ResumeDialog.DismissListener {
     public String externalPath;
@@ -618,7 +616,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
     public final void initFactories() {
         // track selector and data source
-        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
+        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SongShakes"), new DefaultBandwidthMeter());
     }
 
@@ -628,9 +626,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // creating media source
-        x4.b.e(true);
-        return new h_2(uri, dataSourceFactory, extractorsFactory, -1,
-                null, null, null, 1024 * 1024, null);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final void preparePlayer() {
@@ -638,7 +635,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
         // is saved so that later resumes and the floating player see it.
         if (isExternalUri) {
             initFactories();
-            new e_2();
+            new DefaultLoadControl();
             // A null searchUrl returns with no player, so onResume calls preparePlayer again.
             if (searchUrl == null) {
                 return;
@@ -647,12 +644,12 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             MediaSource source = createMediaSource(Uri.parse(searchUrl));
 
             // creating a player instance
-            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
             VideoItem item = new VideoItem();
-            item.url = item.path = searchUrl;
+            item.path = searchUrl;
             playlist.add(item);
-            settingsStore.saveVideoList(playlist);
+            settingsStore.setVideoList(playlist);
             player.prepare(source, true, false);
         } else {
             if (playlist == null || playlist.isEmpty()) {
@@ -664,7 +661,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     // Entries of type 2 or 3 are removed only when the list has more than one
                     // item.
                     for (int i = 0; i < playlist.size(); i++) {
-                        if (playlist.get(i).type == 2 || playlist.get(i).type == 3) {
+                        if (playlist.get(i).viewType == 2 || playlist.get(i).viewType == 3) {
                             playlist.remove(i);
                         }
                     }
@@ -674,15 +671,15 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 Toast.makeText(this, "Some error occurs remove", Toast.LENGTH_SHORT).show();
             }
             initFactories();
-            new e_2();
+            new DefaultLoadControl();
             // The size is read after the filtering, so sources and window indices match the saved
             // list.
             int exSize = playlist.size();
             MediaSource[] mediaSources = new MediaSource[exSize];
-            settingsStore.saveVideoList(playlist);
-            detectOrientation(playlist.get(playlistIndex).url);
+            settingsStore.setVideoList(playlist);
+            detectOrientation(playlist.get(playlistIndex).path);
             for (int i = 0; i < playlist.size(); i++) {
-                mediaSources[i] = createMediaSource(Uri.parse(playlist.get(i).url));
+                mediaSources[i] = createMediaSource(Uri.parse(playlist.get(i).path));
             }
             MediaSource source;
             // One item is played from its own source, not from a concatenation.
@@ -693,7 +690,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             }
 
             // creating a player instance
-            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
             // pendingIndex is -1 until releasePlayer has run in this instance, and onPlayerError
             // sets it back to -1. When it is set, the player is rebuilt at the captured window and
@@ -890,7 +887,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                         int newIndex = player.getCurrentWindowIndex();
                         // A period transition into a new window is an automatic advance. With
                         // next_auto_setting off, the player closes instead.
-                        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+                        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                             if (newIndex != lastWindowIndex) {
                                 if (!settingsStore.getBoolean("next_auto_setting", true)) {
                                     finish();
@@ -1187,8 +1184,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 Bundle args = new Bundle();
                 int sessionId = 0;
                 args.putInt("session_id", sessionId);
-                FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
                 int preAccentColor = EqualizerFragment.n0;
                 EqualizerFragment.n0 = Color.parseColor("#4caf50");
 
@@ -1197,20 +1192,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 fragment.m0 = sessionId;
                 fragment.setArguments(bundle);
                 // add operation
-                transaction.doAddOp(
-                        R.id.rl_player_root,
-                        fragment,
-                        null,
-                        1
-                );
-                // This matches the check that addToBackStack makes on a transaction that does not
-                // allow back stack entries.
-                if (!transaction.mAllowAddToBackStack) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.mAddToBackStack = true;
-                transaction.mName = "equalizer";
-                transaction.commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.rl_player_root, fragment)
+                        .addToBackStack("equalizer").commit();
                 return true;
 
             default:

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.FileUtils;
+import utils.FileUtils;
 
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.customview.LockEditText;

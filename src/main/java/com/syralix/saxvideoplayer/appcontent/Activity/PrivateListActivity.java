@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,15 +29,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
 
-import a8.ItemListener;
+import listener.ItemListener;
 
-import c8.FileUtils;
-import c8.UriChecker;
+import utils.FileUtils;
+import utils.UriChecker;
 
-import d8.AdUtils;
-import d8.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 
-import f.g_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,24 +47,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import u7.PrivateListActionMoreClickListener;
-import u7.PrivateListBackClickListener;
-import u7.PrivateListCloseClickListener;
-import u7.PrivateListDeleteClickListener;
-import u7.PrivateListHideMultipleClickListener;
-import u7.PrivateListMoreClickListener;
-import u7.PrivateListSpanSizeLookup;
-import u7.PrivateListToolbarClickListener;
-import u7.PrivateListUnlockRunnable;
+import app.ui.listeners.PrivateListPopUpListener;
+import app.ui.listeners.PrivateListBackListener;
+import app.ui.listeners.PrivateListCloseClickListener;
+import app.ui.listeners.PrivateListDeleteClickListener;
+import app.ui.listeners.PrivateListHideMultipleClickListener;
+import app.ui.listeners.PrivateListSpanSizeLookup;
+import app.ui.listeners.PrivateListLayoutToggleListener;
+import app.ui.listeners.PrivateListUpdateTask;
 
 import app.ui.list.PrivateVideoAdapter;
 
-import w7.PrivateStorage;
+import teldavia.PrivateStorage;
 
-import y7.VideoDbHelper;
-import y7.VideoItem;
+import database.VideoDbHelper;
+import model.VideoItem;
 
-import z7.VideoOptionsSheet;
+import app.videoui.VideoOptionsSheet;
 
 /**
  * Lists hidden (dot-prefixed) videos kept in PrivateStorage. It unlocks or deletes them, using the
@@ -137,7 +136,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
 
     public int viewMode;
 
-    public g_2 unlockDialog;
+    public AlertDialog unlockDialog;
 
     public VideoDbHelper videoDbHelper;
 
@@ -147,7 +146,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
 
     public File renamedFile;
 
-    public g_2 sdcardDialog;
+    public AlertDialog sdcardDialog;
 
     public ImageView imgBack;
 
@@ -165,7 +164,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         // 0 is VISIBLE and 8 is GONE, so the normal toolbar comes back and the action bar hides.
         this.rlToolbar.setVisibility(0);
         this.rlActionMode.setVisibility(8);
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     public final void unlockVideos(ArrayList<VideoItem> selectedItems) {
@@ -183,10 +182,10 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     this.videoList.remove(selectedItems.get(position));
                     // The remaining private list is saved after every successful rename, so a
                     // failure part way through keeps the earlier unlocks.
-                    this.privateStorage.savePrivateVideos(this.videoList);
+                    this.privateStorage.setPrivateVideoList(this.videoList);
                     // Posted once per renamed file, one second after the rename, on the main
                     // looper.
-                    new Handler().postDelayed(new PrivateListUnlockRunnable(this, selectedItems), 1000L);
+                    new Handler().postDelayed(new PrivateListUpdateTask(this, selectedItems), 1000L);
                     FileUtils.showSnackbar(this, this.recyclerView, "Video is unlock");
                 }
             }
@@ -203,7 +202,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             if (uripermissions.size() > 0) {
                 // Only the first persisted permission is considered. If it is not the stored
                 // SD-card URI, nothing happens and no hint dialog is shown.
-                if (uripermissions.get(0).getUri().toString().equals(this.privateStorage.getSdCardUri())) {
+                if (uripermissions.get(0).getUri().toString().equals(this.privateStorage.getTreeUri())) {
                     Uri treeUri = uripermissions.get(0).getUri();
                     deleteWithSdcardUri(this, treeUri, this.deletePath, _position);
                 }
@@ -258,13 +257,13 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         this.isActionMode = true;
         this.rlToolbar.setVisibility(8);
         this.rlActionMode.setVisibility(0);
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     public void showDeleteDialog(final boolean isSingle, final int position) {
-        g_2.a builder = new g_2.a(this);
-        builder.e(R.string.delete_dialog);
-        builder.b(R.string.delete_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.delete_dialog);
+        builder.setMessage(R.string.delete_message);
         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -311,7 +310,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                         isDeleteSucceeded = false;
                         // storedList has already been pruned by removeFromStored, so saving it
                         // persists the deletions.
-                        privateListActivity.privateStorage.savePrivateVideos(privateListActivity.storedList);
+                        privateListActivity.privateStorage.setPrivateVideoList(privateListActivity.storedList);
                         privateListActivity.adapter.removeItems(privateListActivity.selectedList);
                         FileUtils.showSnackbar(privateListActivity, privateListActivity.recyclerView, "Video is deleted");
                     }
@@ -322,9 +321,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 privateListActivity.exitActionMode();
             }
         };
-        AlertController.b params = builder.a;
-        params.g = "Delete";
-        params.h = deleteListener;
+        builder.setPositiveButton("Delete", deleteListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -332,16 +329,15 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 PrivateListActivity.this.exitActionMode();
             }
         };
-        params.i = "Cancel";
-        params.j = cancelListener;
-        builder.a().show();
+        builder.setNegativeButton("Cancel", cancelListener);
+        builder.create().show();
     }
 
     public final void showSdcardHintDialog() {
         try {
             View hintView = getLayoutInflater().inflate(R.layout.playerhint_sdcard_dialog, null);
-            g_2.a builder = new g_2.a(this);
-            builder.f(hintView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(hintView);
             TextView tvYes = (TextView) hintView.findViewById(R.id.tv_sdcard_hint_yes);
             tvYes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,7 +356,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     Toast.makeText(privateListActivity, "Failed", 0).show();
                 }
             });
-            this.sdcardDialog = builder.a();
+            this.sdcardDialog = builder.create();
             this.sdcardDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,18 +364,18 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         }
     }
 
-    public final void unlockSingleVideo(File file, r0.a df, int i, ArrayList<VideoItem> selectedItems) {
+    public final void unlockSingleVideo(File file, DocumentFile df, int i, ArrayList<VideoItem> selectedItems) {
         try {
             String path = file.getParent();
             // Same dot-stripping as unlockVideos, but the rename goes through the document rather
             // than File.renameTo.
             this.renamedFile = new File(path, "" + file.getName().substring(1));
             String name = this.renamedFile.getName();
-            boolean rename = df.d(name);
+            boolean rename = df.renameTo(name);
             if (rename) {
                 this.fileUtils.scanFile(this.renamedFile.getAbsolutePath(), this);
                 this.videoList.remove(selectedItems.get(i));
-                this.privateStorage.savePrivateVideos(this.videoList);
+                this.privateStorage.setPrivateVideoList(this.videoList);
                 // The adapter is rebuilt in list form (third argument true) after an SD-card
                 // unlock, whatever viewMode is.
                 this.adapter = new PrivateVideoAdapter(this.videoList, this, true);
@@ -387,7 +383,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 this.recyclerView.setAdapter(this.adapter);
                 PrivateVideoAdapter privateVideoAdapter = this.adapter;
                 privateVideoAdapter.itemListener = this;
-                privateVideoAdapter.a.b();
+                privateVideoAdapter.notifyDataSetChanged();
                 FileUtils.showSnackbar(this, this.recyclerView, "Video is unlock");
             }
         } catch (Exception e) {
@@ -421,7 +417,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     public final void unlockWithUri(ArrayList<VideoItem> selectedItems, Uri treeUri) {
         for (int i = 0; i < selectedItems.size(); i++) {
             try {
-                r0.a documentFile = r0.a.c(this, treeUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
                 File file = new File(selectedItems.get(i).path);
                 // A duration that does not parse as an int stops the whole loop, so items after it
                 // are not unlocked.
@@ -430,7 +426,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 // Walk the document tree from the volume root down to the file
                 for (int j = 3; j < values.length; j++) {
                     if (documentFile != null) {
-                        documentFile = documentFile.b(values[j]);
+                        documentFile = documentFile.findFile(values[j]);
                     }
                 }
                 if (documentFile != null) {
@@ -479,17 +475,17 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 intent.putExtra("video_list_private", this.videoList);
                 intent.putExtra("video_position_private", findOriginalIndex(position));
                 intent.putExtra("FROM", "private_list");
-                launchActivity(intent);
+                showAdThenOpen(intent);
             } else if (view.getId() == R.id.img_row_more_videoList) {
                 Bundle bundle = new Bundle();
                 VideoOptionsSheet optionsSheet = new VideoOptionsSheet();
                 // "FROM" and "click_position" let the options sheet report back through
-                // onBottomMenuAction with this row index.
+                // onAction with this row index.
                 bundle.putString("FROM", "private");
                 bundle.putString("name", this.videoList.get(position).name);
                 bundle.putInt("click_position", position);
-                optionsSheet.T(bundle);
-                optionsSheet.a0(p(), "bottom_view_video_list");
+                optionsSheet.setArguments(bundle);
+                optionsSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
             } else {
                 view.getId();
             }
@@ -512,7 +508,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     if (success) {
                         try {
                             Uri treeUri2 = data.getData();
-                            this.privateStorage.setSdCardUri(treeUri2.toString());
+                            this.privateStorage.saveTreeUri(treeUri2.toString());
                             // Flag 3 is read plus write. Persisting the grant lets later sessions
                             // find it through getPersistedUriPermissions.
                             getContentResolver().takePersistableUriPermission(treeUri2, 3);
@@ -561,14 +557,14 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         setContentView(R.layout.playeractivity_private_list);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen on while this screen is visible.
         getWindow().addFlags(128);
-        AdUtils.initAds(this);
-        AdUtils.loadAds(this);
+        AdUtils.initAdmob(this);
+        AdUtils.initFacebookInterstitial(this);
         LinearLayout banneAdview = (LinearLayout) findViewById(R.id.adview);
         // Which banner is shown depends on the ad network name containing "Facebook".
         if (AdUtils.adNetwork.contains("Facebook")) {
-            AdUtils.showFacebookBanner(this, banneAdview);
+            AdUtils.loadFacebookBanner(this, banneAdview);
         } else {
-            AdUtils.showBanner(this, banneAdview);
+            AdUtils.loadAdmobBanner(this, banneAdview);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_PrivateVideoList);
         this.imgToolbar = (ImageView) findViewById(R.id.img_toolbar);
@@ -597,7 +593,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         this.internalList = new ArrayList<>();
         this.uriChecker = new UriChecker();
         this.unlockedList = new ArrayList<>();
-        this.viewMode = this.privateStorage.getViewMode();
+        this.viewMode = this.privateStorage.getGridView();
         try {
             if (FileUtils.hasSdCard(this)) {
                 // The SD card's volume name is taken the same way from the first entry of
@@ -612,14 +608,14 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_videoListPrivate);
         setSupportActionBar(this.toolbar);
         this.tvToolbar.setText(R.string.private_video);
-        this.storedList = this.privateStorage.getPrivateVideos();
-        this.imgToolbarMore.setOnClickListener(new PrivateListMoreClickListener(this));
+        this.storedList = this.privateStorage.getPrivateVideoList();
+        this.imgToolbarMore.setOnClickListener(new PrivateListPopUpListener(this));
         this.videoList.clear();
         this.videoDbHelper = new VideoDbHelper(this);
         // Names in the video database are compared with stored paths below, so the database name
         // field holds the file path.
-        for (int i = 0; i < this.videoDbHelper.getVideos().size(); i++) {
-            this.dbVideoNames.add(((VideoItem) this.videoDbHelper.getVideos().get(i)).name);
+        for (int i = 0; i < this.videoDbHelper.getAllVideos().size(); i++) {
+            this.dbVideoNames.add(((VideoItem) this.videoDbHelper.getAllVideos().get(i)).name);
         }
         // With no database entries, rows come from storedList alone, and progress and position
         // keep their defaults.
@@ -630,7 +626,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     videoItem.name = this.storedList.get(i).name;
                     videoItem.path = this.storedList.get(i).path;
                     videoItem.durationText = String.valueOf(this.storedList.get(i).duration);
-                    videoItem.itemType = 1;
+                    videoItem.viewType = 1;
                     this.videoList.add(videoItem);
                 }
             }
@@ -640,7 +636,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 // from there. Otherwise it starts at zero progress and position.
                 if (this.dbVideoNames.contains(this.storedList.get(i).path)) {
                     // Take the saved details from the first matching database entry
-                    Iterator<VideoItem> it = this.videoDbHelper.getVideos().iterator();
+                    Iterator<VideoItem> it = this.videoDbHelper.getAllVideos().iterator();
                     while (it.hasNext()) {
                         VideoItem videoItem2 = it.next();
                         if (videoItem2.name != null && videoItem2.name.equals(this.storedList.get(i).path)) {
@@ -648,12 +644,12 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                             videoItem3.position = videoItem2.position;
                             videoItem3.name = videoItem2.name;
                             videoItem3.duration = videoItem2.duration;
-                            videoItem3.progress = videoItem2.progress;
+                            videoItem3.percentage = videoItem2.percentage;
                             videoItem3.path = this.storedList.get(i).path;
                             // durationText always comes from storedList, even when duration is
                             // copied from the database entry.
                             videoItem3.durationText = String.valueOf(this.storedList.get(i).duration);
-                            videoItem3.itemType = 1;
+                            videoItem3.viewType = 1;
                             this.videoList.add(videoItem3);
                             break;
                         }
@@ -661,11 +657,11 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 } else {
                     VideoItem videoItem4 = new VideoItem();
                     videoItem4.name = this.storedList.get(i).name;
-                    videoItem4.progress = 0;
+                    videoItem4.percentage = 0;
                     videoItem4.path = this.storedList.get(i).path;
                     videoItem4.durationText = String.valueOf(this.storedList.get(i).duration);
                     videoItem4.position = 0;
-                    videoItem4.itemType = 1;
+                    videoItem4.viewType = 1;
                     this.videoList.add(videoItem4);
                 }
             }
@@ -680,8 +676,8 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         }
         for (int i = 0; i < this.videoList.size(); i++) {
         }
-        for (int i = 0; i < this.videoDbHelper.getVideos().size(); i++) {
-            this.videoNames.contains(((VideoItem) this.videoDbHelper.getVideos().get(i)).name);
+        for (int i = 0; i < this.videoDbHelper.getAllVideos().size(); i++) {
+            this.videoNames.contains(((VideoItem) this.videoDbHelper.getAllVideos().get(i)).name);
         }
         // viewMode 1 shows a three-column grid and 0 a list. With an empty list no adapter or
         // layout manager is set.
@@ -690,8 +686,8 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             if (this.videoList != null && !this.videoList.isEmpty()) {
                 this.adapter = new PrivateVideoAdapter(this.videoList, this, false);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-                gridLayoutManager.M = new PrivateListSpanSizeLookup(this);
-                gridLayoutManager.B1(1);
+                gridLayoutManager.setSpanSizeLookup(new PrivateListSpanSizeLookup(this));
+                gridLayoutManager.setOrientation(1);
                 // The view cache is sized to the whole list, so every row view stays cached.
                 this.recyclerView.setItemViewCacheSize(this.videoList.size());
                 this.recyclerView.setLayoutManager(gridLayoutManager);
@@ -700,15 +696,15 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             }
         } else if (mode == 0 && this.videoList != null && !this.videoList.isEmpty()) {
             this.adapter = new PrivateVideoAdapter(this.videoList, this, true);
-            this.linearLayoutManager = new LinearLayoutManager(1, false);
+            this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
             this.recyclerView.setItemViewCacheSize(this.videoList.size());
             this.recyclerView.setLayoutManager(this.linearLayoutManager);
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.itemListener = this;
         }
-        this.imgToolbar.setOnClickListener(new PrivateListToolbarClickListener(this));
-        this.imgBack.setOnClickListener(new PrivateListBackClickListener(this));
-        this.imgActionMore.setOnClickListener(new PrivateListActionMoreClickListener(this));
+        this.imgToolbar.setOnClickListener(new PrivateListLayoutToggleListener(this));
+        this.imgBack.setOnClickListener(new PrivateListBackListener(this));
+        this.imgActionMore.setOnClickListener(new PrivateListPopUpListener(this));
         this.imgActionDelete.setOnClickListener(new PrivateListDeleteClickListener(this));
         this.imgActionClose.setOnClickListener(new PrivateListCloseClickListener(this));
         this.imgHideMultiple.setOnClickListener(new PrivateListHideMultipleClickListener(this));
@@ -735,7 +731,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 for (int i = 0; i < this.videoList.size(); i++) {
                     this.selectedList.remove(this.videoList.get(i));
                     updateSelectedCount(this.selectedCount);
-                    this.adapter.a.b();
+                    this.adapter.notifyDataSetChanged();
                 }
             } else {
                 allSelected = true;
@@ -746,7 +742,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     int count = this.selectedCount + 1;
                     this.selectedCount = count;
                     updateSelectedCount(count);
-                    this.adapter.a.b();
+                    this.adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -774,17 +770,17 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     }
 
     public void deleteWithSdcardUri(Context context, Uri treeUri, String filePath, int _position) {
-        r0.a documentFile = r0.a.c(context, treeUri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
         String[] split = new File(filePath).getPath().split("\\/");
         // Walk the document tree from the volume root down to the file
         for (int i = 3; i < split.length; i++) {
             if (documentFile != null) {
-                documentFile = documentFile.b(split[i]);
+                documentFile = documentFile.findFile(split[i]);
             }
         }
         // Only a successful result here marks the delete as done. The file is then rescanned and
         // dropped from storedList.
-        if (documentFile != null && documentFile.a()) {
+        if (documentFile != null && documentFile.delete()) {
             this.fileUtils.scanFile(filePath, this);
             removeFromStored(_position);
             isDeleteSucceeded = true;
@@ -804,10 +800,10 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     }
 
     public void showUnlockDialog(final int position) {
-        g_2.a builder = new g_2.a(this);
-        builder.e(R.string.unLock);
-        builder.b(R.string.unlock_des);
-        builder.d(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.unLock);
+        builder.setMessage(R.string.unlock_des);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 PrivateListActivity privateListActivity = PrivateListActivity.this;
@@ -856,7 +852,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 PrivateListActivity.this.exitActionMode();
             }
         });
-        builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel dismisses the dialog itself and leaves action mode.
@@ -864,7 +860,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 PrivateListActivity.this.exitActionMode();
             }
         });
-        this.unlockDialog = builder.a();
+        this.unlockDialog = builder.create();
         this.unlockDialog.show();
     }
 
@@ -899,7 +895,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     }
 
     @Override
-    public void onBottomMenuAction(String action, int pos) {
+    public void onAction(String action, int pos) {
         int hashCode = action.hashCode();
         // The action is matched by String.hashCode first and then by equals, as a string switch
         // does. Only "unlock_private" is gated on equals. The other two branches act on the hash

@@ -30,10 +30,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
 
-import d8.AdUtils;
-import d8.BaseActivity;
+import ads.AdUtils;
+import ads.BaseActivity;
 
-import f.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,39 +44,39 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k.SupportMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
-import m.PopupMenu;
+import app.ui.PopupMenu2;
 
-import u7.ActionCloseListener;
-import u7.ActionDeleteListener;
-import u7.ActionMoreListener;
-import u7.BackClickListener;
-import u7.DelayedLockTask;
-import u7.DelayedRefreshTask;
-import u7.HideMultipleListener;
-import u7.MoreClickListener;
-import u7.RenameCancelListener;
-import u7.RenameConfirmListener;
-import u7.ViewToggleListener;
+import app.ui.listeners.ActionCloseListener;
+import app.ui.listeners.ActionDeleteListener;
+import app.ui.listeners.ActionMoreListener;
+import app.ui.listeners.BackClickListener;
+import app.ui.listeners.DelayedLockTask;
+import app.ui.listeners.DelayedRefreshTask;
+import app.ui.listeners.HideMultipleListener;
+import app.ui.listeners.MoreClickListener;
+import app.ui.listeners.RenameCancelListener;
+import app.ui.listeners.RenameConfirmListener;
+import app.ui.listeners.ViewToggleListener;
 
 import app.ui.list.VideoActivityAdapter;
 
-import w7.PrivateStorage;
-import w7.VideoScanner;
+import teldavia.PrivateStorage;
+import teldavia.VideoScanner;
 
-import z7.VideoOptionsSheet;
+import app.videoui.VideoOptionsSheet;
 
-import a8.ItemListener;
-import b8.FileItem;
-import c8.FileUtils;
-import c8.UriChecker;
-import r0.DocumentFile;
-import y7.VideoDbHelper;
-import y7.VideoItem;
+import listener.ItemListener;
+import model.FileItem;
+import utils.FileUtils;
+import utils.UriChecker;
+import androidx.documentfile.provider.DocumentFile;
+import database.VideoDbHelper;
+import model.VideoItem;
 
 public class VideoActivity extends BaseActivity implements ItemListener,
-        VideoOptionsSheet.VideoOptionsListener, PopupMenu.OnMenuItemClickListener {
+        VideoOptionsSheet.VideoOptionsListener, PopupMenu2.VideoMenuCallback {
 
     public ArrayList<String> unusedNames;
     public TextView toolbarTitle;
@@ -202,12 +202,12 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         setContentView(R.layout.playeractivity_video_list);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AdUtils.initialize(this);
-        AdUtils.loadAds(this);
-        if (AdUtils.bannerNetwork.contains("Facebook")) {
-            AdUtils.showFacebookBanner(this,(LinearLayout)findViewById(R.id.adview));
+        AdUtils.initAdmob(this);
+        AdUtils.initFacebookInterstitial(this);
+        if (AdUtils.adNetwork.contains("Facebook")) {
+            AdUtils.loadFacebookBanner(this,(LinearLayout)findViewById(R.id.adview));
         } else {
-            AdUtils.showDefaultBanner(this,(LinearLayout)findViewById(R.id.adview));
+            AdUtils.loadAdmobBanner(this,(LinearLayout)findViewById(R.id.adview));
         }
 
 
@@ -267,7 +267,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         fileChecker = new UriChecker();
 
         selectedItems = new ArrayList<>();
-        viewMode = settingsStore.getViewMode(); // load saved state
+        viewMode = settingsStore.getGridView(); // load saved state
         allVideoItems = new ArrayList<>();
         loadStorageRoot();
         moreButton.setOnClickListener(new MoreClickListener(this));
@@ -303,7 +303,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             for (int i = 0; i < folderVideos.size(); i++) {
                 VideoItem video = new VideoItem();
                 video.name = folderVideos.get(i).path;
-                video.durationText = folderVideos.get(i).durationText;
+                video.durationText = folderVideos.get(i).duration;
                 video.path = folderVideos.get(i).path;
                 video.viewType = 1;
 
@@ -318,12 +318,12 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     for (VideoItem videoItem : videoDao.getAllVideos()) {
                         if (videoItem.name != null && videoItem.name.equals(folderVideos.get(i).path)) {
                             video = new VideoItem();
-                            video.playPosition = videoItem.playPosition;
+                            video.position = videoItem.position;
                             video.name = videoItem.name;
                             video.path = videoItem.name;
                             video.duration = videoItem.duration;
-                            video.playState = videoItem.playState;
-                            video.durationText = folderVideos.get(i).durationText;
+                            video.percentage = videoItem.percentage;
+                            video.durationText = folderVideos.get(i).duration;
                             break;
                         }
 
@@ -336,10 +336,10 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     video = new VideoItem();
                     video.name = folderVideos.get(i).path;
                     video.duration = 0;
-                    video.playState = 0;
+                    video.percentage = 0;
                     video.path = folderVideos.get(i).path;
-                    video.durationText = folderVideos.get(i).durationText;
-                    video.playPosition = 0;
+                    video.durationText = folderVideos.get(i).duration;
+                    video.position = 0;
                 }
                 video.viewType = 1;
                 videoItems.add(video);
@@ -376,7 +376,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         folderVideos.clear();
 
         VideoScanner videoScannerTask = new VideoScanner();
-        videoScannerTask.scan(this, scannedFiles);
+        videoScannerTask.loadVideos(this, scannedFiles);
         // folderParam must be set; loadFromIntent assigns it before calling this method.
         if (scannedFiles != null && !scannedFiles.isEmpty() && !folderParam.isEmpty()) {
             for (int i = 0; i < scannedFiles.size(); i++) {
@@ -443,7 +443,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     boolean isLocked = file.renameTo(hiddenFile);
                     if (isLocked) {
                         selectedItems.addAll(videoList);
-                        mediaScanner.scanMedia(videoList.get(i).path, this);
+                        mediaScanner.scanFile(videoList.get(i).path, this);
                         VideoItem saved = new VideoItem();
                         // durationText must hold a plain number of milliseconds here. Any other
                         // text throws NumberFormatException, which the lock dialog's handler
@@ -454,9 +454,9 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         // The stored list is reloaded before adding, so every locked video is
                         // appended to what is already persisted rather than overwriting it.
                         lockedItems.clear();
-                        lockedItems = settingsStore.getLockedVideos();
+                        lockedItems = settingsStore.getPrivateVideoList();
                         lockedItems.add(saved);
-                        settingsStore.saveLockedVideos(lockedItems);
+                        settingsStore.setPrivateVideoList(lockedItems);
 
 
                         progressBar.setVisibility(View.VISIBLE);
@@ -503,15 +503,15 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                 renamedPath = renamed.getPath();
                 String newName = renamedPath.substring(renamedPath.lastIndexOf("/") + 1);
                 if (docFile.renameTo(newName)) {
-                    mediaScanner.scanMedia(path, this);
+                    mediaScanner.scanFile(path, this);
                     VideoItem saved = new VideoItem();
                     saved.duration = videoDuration;
                     saved.path = renamedPath;
                     saved.name = new File(renamedPath).getName();
                     lockedItems.clear();
-                    lockedItems = settingsStore.getLockedVideos();
+                    lockedItems = settingsStore.getPrivateVideoList();
                     lockedItems.add(saved);
-                    settingsStore.saveLockedVideos(lockedItems);
+                    settingsStore.setPrivateVideoList(lockedItems);
                     // The list is rebuilt after every successful rename inside the loop, so the
                     // adapter is replaced once per video.
                     loadFolderVideos();
@@ -589,7 +589,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             intent.putExtra("video_list", videoItems);
             intent.putExtra("video_position", positionOfVideo2);
             intent.putExtra("FROM", "videoList");
-            launchActivity(intent);
+            showAdThenOpen(intent);
         } else if (view.getId() == R.id.img_row_more_videoList) {
             Bundle bundle = new Bundle();
             VideoOptionsSheet sheet = new VideoOptionsSheet();
@@ -610,14 +610,14 @@ public class VideoActivity extends BaseActivity implements ItemListener,
     }
 
     @Override
-    public void onItemAction(String action, int position) {
+    public void onAction(String action, int position) {
 
         if (action.equalsIgnoreCase("hide")) {
             // The literal string "null" is how the store reports an unset PIN or pattern. With
             // neither set, the user is sent to set one up instead of locking.
-            if ((settingsStore.getPin()).equalsIgnoreCase("null") && settingsStore.getPattern().equalsIgnoreCase("null")) {
+            if ((settingsStore.getPrivatePin()).equalsIgnoreCase("null") && settingsStore.getPattern().equalsIgnoreCase("null")) {
                 FolderActivity.pinSetupRequested = true;
-                launchActivity(new Intent(this, PrivateFolderActivity.class));
+                showAdThenOpen(new Intent(this, PrivateFolderActivity.class));
                 Toast.makeText(this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
             } else {
                 pendingLock = true;
@@ -634,14 +634,14 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             String fileName = new File(videoItems.get(position).name).getName();
             // The edit field shows the name without its extension. buildRenamedFile re-attaches
             // the original extension when the rename is applied.
-            String cleanedName = UriChecker.getNameWithoutExtension(fileName);
+            String cleanedName = UriChecker.baseName(fileName);
             AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
             View dialogView = getLayoutInflater().inflate(R.layout.custom_aler_update, null);
             EditText et = dialogView.findViewById(R.id.et);
             TextView cancelBtn = dialogView.findViewById(R.id.tv_cancel);
             TextView renameBtn = dialogView.findViewById(R.id.tv_rename);
             et.setText(cleanedName);
-            builder.P.mView = dialogView;
+            builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             dialog.show();
             cancelBtn.setOnClickListener(new RenameCancelListener(this, dialog));
@@ -727,7 +727,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                                 // pendingDeletePath and the user is asked to pick the SD card.
                                 // Only the last failing path is retried after that grant.
                                 if (file.delete()) {
-                                    mediaScanner.scanMedia(path, VideoActivity.this);
+                                    mediaScanner.scanFile(path, VideoActivity.this);
                                   videoAdapter.removeItems(checkedItems);
                                 } else {
                                     pendingDeletePath = path;
@@ -800,7 +800,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             }
         }
         if (docFile != null && docFile.delete()) {
-            mediaScanner.scanMedia(path, this);
+            mediaScanner.scanFile(path, this);
            videoAdapter.removeItems(checkedItems);
             FileUtils.showSnackbar(this, videoRecycler,
                     String.valueOf(checkedItems.size()) + " video is Deleted");
@@ -821,7 +821,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int viewType = videoAdapter.videoList.get(position).viewType;
+                    int viewType = videoAdapter.items.get(position).viewType;
                     int spanSize;
                     if (viewType == 2 || viewType == 3) {
                         spanSize = 3;
@@ -849,19 +849,19 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         // back. The adapter can therefore pick grid or list item layouts per row.
         if (viewMode == 0) {
             unmarkHidden();
-            settingsStore.setViewMode(0);
+            settingsStore.setGridView(0);
             viewToggleButton.setImageResource(R.drawable.ic_view_list);
             layoutManager = new LinearLayoutManager(this, 1, false);
             linearLayoutManager = layoutManager;
         } else {
             markHidden();
-            settingsStore.setViewMode(1);
+            settingsStore.setGridView(1);
             viewToggleButton.setImageResource(R.drawable.ic_view_grid);
             GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
             gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position2) {
-                    int viewType2 = videoAdapter.videoList.get(position2).viewType;
+                    int viewType2 = videoAdapter.items.get(position2).viewType;
                     int spanSize2;
                     if (viewType2 == 2 || viewType2 == 3) {
                         spanSize2 = 3;
@@ -882,7 +882,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
      * Shows the toolbar menu or the selection-mode menu, depending on which button was tapped.
      */
     public void showPopUp(View view) {
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenu), view);
+        PopupMenu2 popupMenu = new PopupMenu2(new ContextThemeWrapper(this, R.style.PopupMenu), view);
         popupMenu.mMenuItemClickListener = this;
         SupportMenuInflater inflater = new SupportMenuInflater(popupMenu.mContext);
         if (view.getId() == R.id.img_toolbarList_more) {
@@ -1005,7 +1005,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
      * rebuilds the list and the adapter from disk.
      */
     public final void refreshVideos() {
-        viewMode = settingsStore.getViewMode();
+        viewMode = settingsStore.getGridView();
         loadStorageRoot();
         moreButton.setOnClickListener(new MoreClickListener(this));
         loadFromIntent();
@@ -1052,7 +1052,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             String fileName = newFile.getName();
             if (docFile.renameTo(fileName)) {
                 // renamedFile is the field set by buildRenamedFile just above.
-                mediaScanner.scanMedia(renamedFile.getAbsolutePath(), this);
+                mediaScanner.scanFile(renamedFile.getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new DelayedRefreshTask(this), 1000);
             }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c8.FileUtils;
+import utils.FileUtils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.syralix.saxvideoplayer.R;
@@ -32,12 +32,14 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-import u3.AnalyticsCollector;
-import u3.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.util.Clock;
 
-import w4.DefaultTrackSelector;
-import w4.TrackSelectionHolder;
-import w4.TrackSelectorBase;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import teldavia.CloseClickListener;
 import teldavia.OpenPlayerClickListener;
@@ -50,20 +52,17 @@ import teldavia.SeekBarListener;
 import teldavia.VolumeSeekListener;
 import teldavia.WidthLayoutListener;
 
-import x4.MediaLogger;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import y1.ExoPlayerFactory;
-import y3.DefaultExtractorsFactory;
-import y4.DataSourceFactories;
-import y4.DefaultBandwidthMeter;
-import y4.DefaultDataSourceFactory;
+import database.VideoDbHelper;
+import model.VideoItem;
 
-import y7.VideoDbHelper;
-import y7.VideoItem;
+import com.google.android.exoplayer2.util.Util;
 
-import z4.FileUtil;
-
-import l4.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
  * Plays a video in a draggable overlay window and records playback progress in the video database.
@@ -74,7 +73,7 @@ public class FloatingService extends Service {
     public VideoDbHelper dbHelper;
 
     public PrivateStorage floatingPrefs;
-    public DataSourceFactories.Factory dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public PlayerView playerView;
     public SimpleExoPlayer simpleExoPlayer;
     public String videoUrl;
@@ -85,7 +84,7 @@ public class FloatingService extends Service {
     public WindowManager.LayoutParams layoutParams;
     public RelativeLayout controlLayout;
     public RelativeLayout rootContainer;
-    public TrackSelectorBase trackSelector;
+    public TrackSelector trackSelector;
     public ImageView backToActivityButton;
     public ImageView screenSizeButton;
     public ImageView playButton;
@@ -278,25 +277,25 @@ public class FloatingService extends Service {
             floatingNameText.setText(new File(videoUrl).getName());
 
 
-            TrackSelectionHolder.AdaptiveTrackSelectionFactory videoTrackSelectionFactory = new TrackSelectionHolder.AdaptiveTrackSelectionFactory(new DefaultBandwidthMeter());
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), FileUtil.getAppFolder(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
-            AnalyticsCollector analyticsCollector = new AnalyticsCollector();
+            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
+            AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
             Uri videoUri = Uri.parse(videoUrl);
-            simpleExoPlayer = ExoPlayerFactory.newInstance(this, trackSelector);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(simpleExoPlayer);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            MediaLogger.setEnabled(true);
-            ProgressiveMediaSource audioSource = new ProgressiveMediaSource(videoUri, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
-            simpleExoPlayer.player.prepare(audioSource, true, false);
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+            simpleExoPlayer.prepare(audioSource, true, false);
             // Playback begins at the offset passed in the "video_duration" extra.
-            simpleExoPlayer.player.seekTo(videoDuration);
-            simpleExoPlayer.player.setPlayWhenReady(true);
+            simpleExoPlayer.seekTo(videoDuration);
+            simpleExoPlayer.setPlayWhenReady(true);
 
             try {
                 if (simpleExoPlayer != null) {
-                    simpleExoPlayer.player.addListener(new PlayerEventListener(this));
+                    simpleExoPlayer.addListener(new PlayerEventListener(this));
                 }
                 progressSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
             } catch (Exception ex) {
@@ -366,7 +365,7 @@ public class FloatingService extends Service {
             int videoId = 0;
             int percentage = 0;
             long progressDuration = 0;
-            List<VideoItem> videoItemList = dbHelper.getItems();
+            List<VideoItem> videoItemList = dbHelper.getAllVideos();
             for (VideoItem videoItem : videoItemList) {
                 String path = videoItem.path;
                 // Takes the first row whose path contains the URL as a substring. If none matches,

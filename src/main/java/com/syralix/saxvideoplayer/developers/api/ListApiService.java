@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p9.f_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -23,9 +23,9 @@ public class ListApiService {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("saxvideoplayer.api.base", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .addCallAdapterFactory(new f_2(false))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         listApi = retrofit.create(ListApi.class);
     }

@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network `com.facebook.ads.MediaView` (not served here). Stand-in: only what the app calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Where a native ad's image or video goes; the stand-in creatives have none, so it stays empty. */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
