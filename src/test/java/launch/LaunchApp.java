@@ -38,7 +38,7 @@ public class LaunchApp {
         Application app = ApplicationProvider.getApplicationContext();
         MediaStoreProvider.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
+        for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 5; screen++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             save(activity, screen);

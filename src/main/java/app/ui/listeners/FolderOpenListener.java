@@ -32,7 +32,7 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
             folderActivity.hideItems.clear();
             String folderName = folderActivity.folderNames.get(index);
             ArrayList<FileItem> allVideos = folderActivity.videoList;
-            // An empty video list or an empty folder name leaves hideItems empty.
+            // An empty video list or an empty folder name leaves videoList empty.
             if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
                 int j = 0;
                 for (int i = 0; i < folderActivity.videoList.size(); i++) {

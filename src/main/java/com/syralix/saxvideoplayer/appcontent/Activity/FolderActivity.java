@@ -521,7 +521,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     }
 
     private void showLockDialog() {
-        // The confirm path goes through FolderRescanListener. The list to lock is left to that
+        // The confirm path goes through LockConfirmListener. The list to lock is left to that
         // listener.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.lock_conform);
@@ -634,7 +634,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
 
     @Override
     public void onAction(String option, final int position) {
-        // Option strings come from MainActionsSheet and are matched ignoring case. An unknown
+        // Option strings come from VideoOptionsSheet and are matched ignoring case. An unknown
         // option does nothing.
         if (option.equalsIgnoreCase("for_hide")) {
             if (privateStorage.getPrivatePin().equalsIgnoreCase("null")
@@ -1016,7 +1016,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             if (rename_status) {
                 // renamedFile was set by createRenamedFile just above. The new path's MediaStore
                 // entry is removed, and the refresh is delayed by one second through
-                // FolderRenameDoneTask.
+                // RenameRefreshRunnable.
                 fileUtils.removeFromMediaStore(Objects.requireNonNull(renamedFile).getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new FolderRenameDoneTask(this), 1000);
@@ -1124,8 +1124,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             dialogBuilder.setTitle(R.string.delete_dialog);
             dialogBuilder.setMessage(R.string.delete_message);
 
-            dialogBuilder.setPositiveButton("Delete",
-                    new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (calledIn.equalsIgnoreCase("action")) {
@@ -1143,14 +1142,15 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
 
                     clearSelection();
                 }
-            });
-            dialogBuilder.setNegativeButton("Cancel",
-                    new DialogInterface.OnClickListener() {
+            };
+            dialogBuilder.setPositiveButton("Delete", deleteListener);
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     clearSelection();
                 }
-            });
+            };
+            dialogBuilder.setNegativeButton("Cancel", cancelListener);
 
             AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
@@ -1187,7 +1187,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             args.putInt("pos", position);
             args.putString("name_file", folderNames.get(position));
             // position and the folder name are passed to the sheet, and come back through
-            // onAction.
+            // onOptionSelected.
             myBottomSheet.setArguments(args);
             myBottomSheet.show(getSupportFragmentManager(), "exampleBottomSheet");
         } else if (view.getId() == R.id.cv_roe_main) {
@@ -1378,7 +1378,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    requestStoragePermission();
+                    ActivityCompat.requestPermissions(FolderActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
             });
             snackbar.show();
