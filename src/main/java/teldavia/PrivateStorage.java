@@ -25,7 +25,7 @@ public class PrivateStorage {
     }
 
     /**
-     * Stores the string from Gson.toJson under "video_list". commit writes synchronously before
+     * Stores the string from i_2.f under "video_list". commit writes synchronously before
      * returning.
      */
     public void setVideoList(ArrayList<VideoItem> videoList) {

@@ -44,7 +44,7 @@ public class TextAppearance {
       MaterialResources.getColorStateList(context, attributes, 5);
       this.textStyle = attributes.getInt(2, 0);
       this.fontFamily = attributes.getInt(1, 1);
-      // The app's fontFamily is preferred when present, otherwise android:fontFamily is used.
+      // Index 12 is preferred when present, otherwise index 10 is used.
       int fontIndex = 10;
       if (attributes.hasValue(R.styleable.TextAppearance_fontFamily)) {
          fontIndex = R.styleable.TextAppearance_fontFamily;

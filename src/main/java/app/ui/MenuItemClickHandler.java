@@ -79,9 +79,9 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                     result = true;
                     break;
                 case R.id.action_list_action_share:
+                    // unusedNames also holds the database's paths: only the selection is shared.
+                    activity.unusedNames.clear();
                     if (activity.checkedItems != null && !activity.checkedItems.isEmpty()) {
-                        // Paths are appended to unusedNames, so entries from earlier shares stay
-                        // in the list.
                         for (int i = 0; i < activity.checkedItems.size(); i++) {
                             activity.unusedNames.add(activity.checkedItems.get(i).path);
                         }

@@ -67,7 +67,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View view) {
             try {
-                // getAdapterPosition() is read at click time, so the position reflects any moves since binding.
+                // e() is read at click time, so the position reflects any moves since binding.
                 activity.onVideoChecked(view, getAdapterPosition());
             } catch (Exception e) {
                 e.printStackTrace();

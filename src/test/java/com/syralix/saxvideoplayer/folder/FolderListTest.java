@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -40,6 +41,14 @@ public class FolderListTest extends FolderFixture {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    /** Delivers the answer to the storage request as the system does. */
+    private void answer(int... results) {
+        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE);
+        data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 100, Activity.RESULT_OK, data);
+    }
+
     @Test
     public void asksForStorageShowsOkSnackbarAfterDenialAndSetsUpOnGrant() throws Exception {
         video("Movies", "a.mp4", 5000);
@@ -50,7 +59,7 @@ public class FolderListTest extends FolderFixture {
         assertArrayEquals(STORAGE, shadow.getLastRequestedPermission().requestedPermissions);
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answer(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         idle();
         TextView ok = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("OK", ok.getText().toString());
@@ -62,7 +71,7 @@ public class FolderListTest extends FolderFixture {
         assertArrayEquals(STORAGE, shadow.getLastRequestedPermission().requestedPermissions);
 
         grantStorage();
-        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         idle();
         assertTrue(activity.permissionGranted);
         assertEquals("Movies", activity.folderNames.get(0));
@@ -76,11 +85,11 @@ public class FolderListTest extends FolderFixture {
         video("elsewhere/movies", "c.mp4", 4000);
         video("Clips", "d.mp4", 2000);
         video("Short", "blink.mp4", 1000);
-        new File(video("Gone", "lost.mp4", 9000).getPath()).delete();
+        video("Gone", "lost.mp4", 9000).delete();
         open();
 
         assertEquals(2, activity.folderNames.size());
-        int movies = activity.folderNames.indexOf("Movies") >= 0 ? folder("Movies") : folder("movies");
+        int movies = activity.folderNames.contains("Movies") ? folder("Movies") : folder("movies");
         assertEquals("3", activity.videoCounts.get(movies));
         assertEquals("1", activity.videoCounts.get(folder("Clips")));
         assertEquals(4, activity.videoList.size());

@@ -32,6 +32,12 @@ public class FolderSearchSelectionTest extends FolderFixture {
         idle();
     }
 
+    /** Opens search; Robolectric's getCurrentFocus answers what it is told, so it is told the window's focus. */
+    private void openSearch() {
+        activity.imgOpenSearch.performClick();
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+    }
+
     private CheckBox box(String folder) {
         return row(activity.rvFolders, folder(folder)).findViewById(R.id.ckb_row_main);
     }
@@ -43,7 +49,7 @@ public class FolderSearchSelectionTest extends FolderFixture {
         video("Clips", "work.mp4", 5000);
         open();
 
-        activity.imgOpenSearch.performClick();
+        openSearch();
         assertEquals(View.VISIBLE, activity.searchLayout.getVisibility());
         activity.etSearch.setText("HOLI");
         assertEquals(2, activity.searchAdapter.getItemCount());
@@ -65,7 +71,7 @@ public class FolderSearchSelectionTest extends FolderFixture {
         assertEquals(View.GONE, activity.searchLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.rvFolders.getVisibility());
 
-        activity.imgOpenSearch.performClick();
+        openSearch();
         activity.etSearch.setText("work");
         assertEquals(1, activity.searchAdapter.getItemCount());
         activity.onBackPressed();

@@ -74,11 +74,17 @@ final class PlayerFixture {
         }
     }
 
+    /** Runs until the condition holds; the limit is real time, as the player loads on its own threads. */
     static void runUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 60_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             step();
         }
         if (!condition.getAsBoolean()) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("DIAG thread " + e.getKey().getName() + " " + e.getKey().getState());
+                for (StackTraceElement el : e.getValue()) System.out.println("DIAG    " + el);
+            }
             throw new AssertionError("condition not reached");
         }
     }
@@ -86,7 +92,7 @@ final class PlayerFixture {
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
-            Thread.sleep(5);
+            Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

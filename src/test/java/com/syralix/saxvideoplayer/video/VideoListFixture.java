@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -34,7 +35,6 @@ import java.io.IOException;
 import java.time.Duration;
 
 import ads.AdUtils;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import stubsupport.MediaStoreProvider;
 
 /** A folder "Movies" with three videos in the stand-in MediaStore, opened as FolderActivity opens it. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import model.VideoItem;
@@ -20,7 +21,7 @@ import model.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest extends VideoListFixture {
 
-    private void assertPlays(java.io.File tapped, int listSize) {
+    private void assertPlays(File tapped, int listSize) {
         click(row(tapped), R.id.cv_row_videoList);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
@@ -38,8 +39,8 @@ public class VideoPlayTest extends VideoListFixture {
     @Test
     public void afterADeleteTheTapStillPlaysTheTappedVideo() {
         open();
-        sheetRow(new java.io.File(activity.videoItems.get(0).path), R.id.lv_share_vList);
+        sheetRow(new File(activity.videoItems.get(0).path), R.id.lv_share_vList);
         confirm();
-        assertPlays(new java.io.File(activity.videoItems.get(1).path), 2);
+        assertPlays(new File(activity.videoItems.get(1).path), 2);
     }
 }

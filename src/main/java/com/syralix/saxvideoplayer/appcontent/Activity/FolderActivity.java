@@ -763,6 +763,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                     fileUtils.removeFromMediaStore(file_path, this);
                     VideoItem newItem = new VideoItem();
                     newItem.videoId = lock_file_id;
+                    newItem.duration = Long.parseLong(lock_after.get(i).duration);
                     newItem.path = hiddenPath;
                     newItem.name = new File(hiddenPath).getName();
                     lockedItems.clear();
@@ -829,6 +830,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                 VideoItem newItem = new VideoItem();
                 // Parsed as long here, while lockVideos uses parseInt. Both require a numeric id.
                 newItem.videoId = Long.parseLong(rename_after.get(i).id);
+                newItem.duration = Long.parseLong(rename_after.get(i).duration);
                 newItem.path = hiddenPath;
                 newItem.name = new File(hiddenPath).getName();
                 lockedItems.clear();

@@ -959,8 +959,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     //  Save current playback position to SQLite
     public final void savePlayback() {
 
-        // savedVideos is filled by restorePlayback, which must have run before this.
-        dbVideos = videoDatabase.getAllVideos();
+        // savedVideos is read again here, so a row inserted by an earlier save is updated.
+        savedVideos = dbVideos = videoDatabase.getAllVideos();
 
         String path;
         if (!isExternalUri) {

@@ -182,7 +182,14 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     this.videoList.remove(selectedItems.get(position));
                     // The remaining private list is saved after every successful rename, so a
                     // failure part way through keeps the earlier unlocks.
-                    this.privateStorage.setPrivateVideoList(this.videoList);
+                    // The stored entries (with their durations) are pruned and saved, so a later
+                    // delete does not save this one back.
+                    for (int j = this.storedList.size() - 1; j >= 0; j--) {
+                        if (this.storedList.get(j).path.equalsIgnoreCase(selectedItems.get(position).path)) {
+                            this.storedList.remove(j);
+                        }
+                    }
+                    this.privateStorage.setPrivateVideoList(this.storedList);
                     // Posted once per renamed file, one second after the rename, on the main
                     // looper.
                     new Handler().postDelayed(new PrivateListUpdateTask(this, selectedItems), 1000L);
@@ -375,7 +382,12 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             if (rename) {
                 this.fileUtils.scanFile(this.renamedFile.getAbsolutePath(), this);
                 this.videoList.remove(selectedItems.get(i));
-                this.privateStorage.setPrivateVideoList(this.videoList);
+                for (int j = this.storedList.size() - 1; j >= 0; j--) {
+                    if (this.storedList.get(j).path.equalsIgnoreCase(selectedItems.get(i).path)) {
+                        this.storedList.remove(j);
+                    }
+                }
+                this.privateStorage.setPrivateVideoList(this.storedList);
                 // The adapter is rebuilt in list form (third argument true) after an SD-card
                 // unlock, whatever viewMode is.
                 this.adapter = new PrivateVideoAdapter(this.videoList, this, true);
@@ -480,7 +492,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 Bundle bundle = new Bundle();
                 VideoOptionsSheet optionsSheet = new VideoOptionsSheet();
                 // "FROM" and "click_position" let the options sheet report back through
-                // onAction with this row index.
+                // onBottomMenuAction with this row index.
                 bundle.putString("FROM", "private");
                 bundle.putString("name", this.videoList.get(position).name);
                 bundle.putInt("click_position", position);

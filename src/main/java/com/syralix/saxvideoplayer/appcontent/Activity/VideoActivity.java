@@ -581,9 +581,8 @@ public class VideoActivity extends BaseActivity implements ItemListener,
 
 
 
-            // The position is mapped to an index in allVideoItems by path. That index, together
-            // with the whole visible list, is passed to the player.
-            int positionOfVideo2 = indexOfVideo(position);
+            // The tapped position, together with the whole visible list, is passed to the player.
+            int positionOfVideo2 = position;
 
             Intent intent = new Intent(this, PlayerActivity.class);
             intent.putExtra("video_list", videoItems);

@@ -1,5 +1,8 @@
 package com.syralix.saxvideoplayer.developers.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +29,8 @@ public class ListApiService {
                 .baseUrl(System.getProperty("saxvideoplayer.api.base", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Answers on the main thread, as Retrofit does on a device (the callback toasts).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         listApi = retrofit.create(ListApi.class);
     }
