@@ -3,26 +3,12 @@ package ads;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.syralix.saxvideoplayer.R;
-
 /**
- * Receives the AdMob native ad requested after a Facebook native ad failed:
- * inflates R.layout.ad_unified, fills it through populateAdmobNativeAd and adds it to layout.
+ * Receives the AdMob native ad requested after a Facebook native ad failed, and shows it as
+ * NativeAdLoadedListener does.
  */
-public class FallbackNativeAdLoadedListener implements d5.k_2.OnUnifiedNativeAdLoadedListener {
-    public final Activity activity;
-    public final LinearLayout layout;
-
+public class FallbackNativeAdLoadedListener extends NativeAdLoadedListener {
     public FallbackNativeAdLoadedListener(Activity activity, LinearLayout layout) {
-        this.activity = activity;
-        this.layout = layout;
-    }
-
-    @Override
-    public void onUnifiedNativeAdLoaded(d5.k_2 nativeAd) {
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, layout, false);
-        AdUtils.populateAdmobNativeAd(nativeAd, adView);
-        layout.addView(adView);
+        super(activity, layout);
     }
 }

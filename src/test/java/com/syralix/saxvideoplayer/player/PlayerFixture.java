@@ -81,10 +81,6 @@ final class PlayerFixture {
             step();
         }
         if (!condition.getAsBoolean()) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DIAG thread " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) System.out.println("DIAG    " + el);
-            }
             throw new AssertionError("condition not reached");
         }
     }
