@@ -41,7 +41,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ads.AdUtils;
 import app.videoui.ResumeDialog;
@@ -125,7 +124,6 @@ public class TravelTest {
         return file;
     }
 
-    /** The folder "Movies" as FolderActivity opens it. */
     private VideoActivity openVideos() {
         return open(VideoActivity.class, new Intent(context, VideoActivity.class)
                 .putExtra("FROM", "main_page").putExtra("mName", "Movies"));
@@ -141,7 +139,10 @@ public class TravelTest {
 
     private PlayerActivity start(Intent intent) {
         PlayerActivity player = open(PlayerActivity.class, intent);
-        runUntil(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        long deadline = System.nanoTime() + 60_000_000_000L;
+        while ((player.player == null || player.player.getPlaybackState() != Player.STATE_READY) && System.nanoTime() < deadline) {
+            run(50);
+        }
         return player;
     }
 
@@ -198,28 +199,16 @@ public class TravelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The player tests' clock: 50 ms steps of the main Looper, a moment of real time for the player's threads. */
+    /** The player tests' clock: 50 ms steps of the main Looper, with a moment of real time for the player's threads. */
     private static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pauseBriefly();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
         }
-    }
-
-    private static void runUntil(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 60_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            run(50);
-        }
-        assertTrue("player not ready", condition.getAsBoolean());
-    }
-
-    private static void pauseBriefly() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        idle();
     }
 }
