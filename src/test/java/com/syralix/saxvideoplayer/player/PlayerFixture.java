@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.syralix.saxvideoplayer.appcontent.Activity.PlayerActivity;
 
@@ -59,10 +60,19 @@ final class PlayerFixture {
                 .putParcelableArrayListExtra("video_list", items);
     }
 
-    /** Starts the player as the app does and runs until the player is ready. */
+    /**
+     * Starts the player as the app does and runs until the player is ready. Under Robolectric there is no decoder, so
+     * ExoPlayer enables no renderer and takes a prepared period whose duration it does not know yet as played to its
+     * end. A concatenated list learns the duration one message after the period is prepared: any player work in
+     * between (a clock step, a view's message) ends the list's last video at 0 ms and the activity finishes. So the
+     * clock stands still from onStart (prepare, seek, play) until the player knows the duration.
+     */
     static ActivityController<PlayerActivity> launch(Intent intent) {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create().start();
         PlayerActivity activity = controller.get();
+        waitUntil(() -> activity.player == null || activity.player.getDuration() != C.TIME_UNSET
+                || activity.player.getPlayerError() != null, false);
+        controller.postCreate(null).resume().visible().topActivityResumed(true);
         runUntil(() -> activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
         return controller;
     }
@@ -76,9 +86,19 @@ final class PlayerFixture {
 
     /** Runs until the condition holds; the limit is real time, as the player loads on its own threads. */
     static void runUntil(BooleanSupplier condition) {
+        waitUntil(condition, true);
+    }
+
+    /** As runUntil; with clockMoves false only the due main Looper work runs, and the clock stands still. */
+    private static void waitUntil(BooleanSupplier condition, boolean clockMoves) {
         long deadline = System.nanoTime() + 60_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            step();
+            if (clockMoves) {
+                step();
+            } else {
+                sleep();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
@@ -87,12 +107,16 @@ final class PlayerFixture {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        sleep();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void close(ActivityController<PlayerActivity> controller) {
