@@ -12,6 +12,7 @@ import com.syralix.saxvideoplayer.appcontent.Activity.PlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,10 +69,12 @@ final class PlayerFixture {
      * clock stands still from onStart (prepare, seek, play) until the player knows the duration.
      */
     static ActivityController<PlayerActivity> launch(Intent intent) {
+        ShadowChoreographer.setPaused(true);
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create().start();
         PlayerActivity activity = controller.get();
         waitUntil(() -> activity.player == null || activity.player.getDuration() != C.TIME_UNSET
                 || activity.player.getPlayerError() != null, false);
+        ShadowChoreographer.setPaused(false);
         controller.postCreate(null).resume().visible().topActivityResumed(true);
         runUntil(() -> activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
         return controller;
