@@ -58,7 +58,9 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                     if (!VideoActivity.isLockSyncing) {
                         VideoActivity.isLockSyncing = true;
                         // The count restarts from 0 and grows by one per item, so 5 videos end at
-                        // 5. The adapter is notified once per item.
+                        // 5. The adapter is notified once per item. Items checked by hand before are
+                        // dropped first, so none stands twice.
+                        activity.checkedItems.clear();
                         for (int i = 0; i < activity.videoItems.size(); i++) {
                             activity.checkedItems.add(activity.videoItems.get(i));
                             activity.updateSelectionCount(++activity.selectionIndex);

@@ -98,6 +98,7 @@ public class FolderSearchSelectionTest extends FolderFixture {
         assertTrue(box("Clips").isChecked());
         menu(activity.imgActionMore, R.id.action_list_action_selectall);
         assertEquals(activity.getString(R.string.zero_item), activity.tvSelected.getText().toString());
+        assertTrue(activity.selectedPaths.isEmpty()); // the hand-ticked Movies too
 
         activity.imgActionClose.performClick();
         assertFalse(activity.selectionMode);

@@ -188,12 +188,15 @@ public class PrivateListTest {
     }
 
     @Test
-    public void anUnlockThenADeleteLeaveNothingStored() {
+    public void aSheetUnlockThenSelectAllAndDeleteLeaveNothingStored() {
         open();
         sheetRow(0, R.id.lv_unLockPrivate);
         confirm();
-        sheetRow(0, R.id.lv_deletePrivate);
+        selectAll();
+        assertEquals(1, activity.selectedList.size());
+        activity.imgActionDelete.performClick();
         confirm();
+        assertFalse(PrivateListActivity.needSdcardPermission); // no SD-card dialog for the unlocked file
         assertTrue(alpha.exists());
         assertFalse(hiddenOf(beta).exists());
         assertTrue(storedPaths().isEmpty());
@@ -225,12 +228,17 @@ public class PrivateListTest {
     }
 
     @Test
-    public void closeLeavesTheSelection() {
+    public void closeLeavesTheSelectionAndTheSheetUnlocksOnlyItsRow() {
         open();
         row(0).performLongClick();
         assertEquals(View.VISIBLE, activity.rlActionMode.getVisibility());
+        click(row(0), R.id.ckb_row_videoList);
         activity.imgActionClose.performClick();
         assertEquals(View.GONE, activity.rlActionMode.getVisibility());
         assertEquals(View.VISIBLE, activity.rlToolbar.getVisibility());
+        sheetRow(1, R.id.lv_unLockPrivate);
+        confirm();
+        assertTrue(beta.exists());
+        assertTrue(hiddenOf(alpha).exists());
     }
 }

@@ -67,9 +67,9 @@ public class VideoSelectionTest extends VideoListFixture {
     }
 
     @Test
-    public void selectAllToggles() {
+    public void selectAllTogglesOverAHandTick() {
         open();
-        select();
+        select(beta);
         action("Select all");
         assertEquals(3, activity.checkedItems.size());
         assertEquals("3  items selected", activity.selectionCountText.getText().toString());

@@ -1292,11 +1292,11 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             case R.id.action_list_action_selectall:
                 selectionMode = true;
                 selectedCount = 0;
-                // Select-all toggles. Each add bumps the counter and redraws. Adding does not
-                // check for duplicates, so paths picked by hand before select-all can appear
-                // twice.
+                // Select-all toggles. Each add bumps the counter and redraws. Paths picked by hand
+                // before select-all are dropped first, so none stands twice.
                 if (!allSelected) {
                     allSelected = true;
+                    selectedPaths.clear();
 
                     for (int i = 0; i < folderPaths.size(); i++) {
                         selectedPaths.add(folderPaths.get(i));

@@ -747,8 +747,9 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 }
             } else {
                 allSelected = true;
-                // Adds every row even if some are already selected, so selectedList can hold
-                // duplicates.
+                // Starts from an empty selectedList, so rows selected before (or already
+                // unlocked) do not stay in it.
+                this.selectedList.clear();
                 for (int i = 0; i < this.videoList.size(); i++) {
                     this.selectedList.add(this.videoList.get(i));
                     int count = this.selectedCount + 1;
@@ -820,12 +821,13 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             public void onClick(DialogInterface dialogInterface, int which) {
                 PrivateListActivity privateListActivity = PrivateListActivity.this;
                 // unlockPending is static and cleared here, so only the first OK after a
-                // bottom-sheet unlock takes the single-item path. The tapped item is appended to
-                // selectedList, not substituted for it.
+                // bottom-sheet unlock takes the single-item path. The tapped item replaces the
+                // selection, as for a single delete.
                 if (PrivateListActivity.unlockPending) {
                     PrivateListActivity.unlockPending = false;
                     ArrayList<VideoItem> filePaths = privateListActivity.selectedList;
                     if (filePaths != null) {
+                        filePaths.clear();
                         filePaths.add(privateListActivity.videoList.get(position));
                         ArrayList<VideoItem> selectedItems = privateListActivity.selectedList;
                         if (selectedItems != null && !selectedItems.isEmpty()) {
