@@ -81,15 +81,15 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                     result = true;
                     break;
                 case R.id.action_list_action_share:
-                    // unusedNames also holds the database's paths: only the selection is shared.
-                    activity.unusedNames.clear();
+                    // The selection's paths go to a list of their own: unusedNames holds the
+                    // paths that have a saved play record.
+                    ArrayList<String> pathNames = new ArrayList<>();
                     if (activity.checkedItems != null && !activity.checkedItems.isEmpty()) {
                         for (int i = 0; i < activity.checkedItems.size(); i++) {
-                            activity.unusedNames.add(activity.checkedItems.get(i).path);
+                            pathNames.add(activity.checkedItems.get(i).path);
                         }
                     }
 
-                    ArrayList<String> pathNames = activity.unusedNames;
                     if (pathNames != null) {
                         Intent share = new Intent();
                         String action = "android.intent.action.SEND_MULTIPLE";

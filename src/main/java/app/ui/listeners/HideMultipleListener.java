@@ -21,7 +21,7 @@ public class HideMultipleListener implements View.OnClickListener {
         if (this.activity.checkedItems.size() > 0) {
             videoActivity = this.activity;
             videoActivity.pendingLock = false;
-            videoActivity.showLockDialog(0);
+            videoActivity.hideSelected(0);
         } else {
             videoActivity = this.activity;
             Toast.makeText(videoActivity, "Please select at least one item!!", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.syralix.saxvideoplayer.R;
+import com.syralix.saxvideoplayer.appcontent.Activity.PrivateFolderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,8 @@ public class VideoSelectionTest extends VideoListFixture {
         assertFalse(activity.isActionMode);
         assertTrue(activity.checkedItems.isEmpty());
         assertEquals(View.VISIBLE, activity.normalToolbar.getVisibility());
+        activity.refreshVideos(); // the shared videos stay listed
+        assertEquals(3, activity.videoAdapter.getItemCount());
     }
 
     @Test
@@ -94,8 +97,7 @@ public class VideoSelectionTest extends VideoListFixture {
     }
 
     @Test
-    public void deleteAndHideTheSelection() {
-        setPin();
+    public void deleteAndHideTheSelectionWithThePinRule() {
         open();
         select(alpha, beta);
         click(content(), R.id.img_tbVideoList_actionDelete);
@@ -105,6 +107,11 @@ public class VideoSelectionTest extends VideoListFixture {
         assertEquals(1, activity.videoAdapter.getItemCount());
 
         select(gamma);
+        click(content(), R.id.img_tbVideoList_hideMultiple);
+        assertEquals(PrivateFolderActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gamma.exists());
+        setPin();
         click(content(), R.id.img_tbVideoList_hideMultiple);
         confirm();
         assertTrue(new File(dir, ".gamma.mp4").exists());

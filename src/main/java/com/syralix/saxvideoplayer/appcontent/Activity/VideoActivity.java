@@ -612,16 +612,8 @@ public class VideoActivity extends BaseActivity implements ItemListener,
     public void onAction(String action, int position) {
 
         if (action.equalsIgnoreCase("hide")) {
-            // The literal string "null" is how the store reports an unset PIN or pattern. With
-            // neither set, the user is sent to set one up instead of locking.
-            if ((settingsStore.getPrivatePin()).equalsIgnoreCase("null") && settingsStore.getPattern().equalsIgnoreCase("null")) {
-                FolderActivity.pinSetupRequested = true;
-                showAdThenOpen(new Intent(this, PrivateFolderActivity.class));
-                Toast.makeText(this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
-            } else {
-                pendingLock = true;
-                showLockDialog(position);
-            }
+            pendingLock = true;
+            hideSelected(position);
         } else if (action.equalsIgnoreCase("properties")) {
             // Passes the order showProperties expects: display name, absolute path, modified date
             // and formatted size.
@@ -660,6 +652,22 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                 return;
             }
             confirmDelete();
+        }
+    }
+
+    /**
+     * Asks for the lock confirmation, or first for a PIN when none is set (the selection mode's
+     * hide button and the sheet's Hide alike).
+     */
+    public void hideSelected(int position) {
+        // The literal string "null" is how the store reports an unset PIN or pattern. With
+        // neither set, the user is sent to set one up instead of locking.
+        if ((settingsStore.getPrivatePin()).equalsIgnoreCase("null") && settingsStore.getPattern().equalsIgnoreCase("null")) {
+            FolderActivity.pinSetupRequested = true;
+            showAdThenOpen(new Intent(this, PrivateFolderActivity.class));
+            Toast.makeText(this, "Please first set the pin!!", Toast.LENGTH_SHORT).show();
+        } else {
+            showLockDialog(position);
         }
     }
 
