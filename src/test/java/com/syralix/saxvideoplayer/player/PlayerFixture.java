@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.C;
@@ -13,6 +14,7 @@ import com.syralix.saxvideoplayer.appcontent.Activity.PlayerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import model.VideoItem;
@@ -62,19 +67,17 @@ final class PlayerFixture {
     }
 
     /**
-     * Starts the player as the app does and runs until the player is ready. Under Robolectric there is no decoder, so
-     * ExoPlayer enables no renderer and takes a prepared period whose duration it does not know yet as played to its
-     * end. A concatenated list learns the duration one message after the period is prepared: any player work in
-     * between (a clock step, a view's message) ends the list's last video at 0 ms and the activity finishes. So the
-     * clock stands still from onStart (prepare, seek, play) until the player knows the duration.
+     * Starts the player as the app does and runs until the player is ready. The screen is shown (its first frames send
+     * the player messages, as its surface) once the player knows the duration of the video it starts with, see
+     * parked(). A frame drawn while the player starts moves the clock too, so create() and start() draw none.
      */
     static ActivityController<PlayerActivity> launch(Intent intent) {
         ShadowChoreographer.setPaused(true);
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create().start();
-        PlayerActivity activity = controller.get();
-        waitUntil(() -> activity.player == null || activity.player.getDuration() != C.TIME_UNSET
-                || activity.player.getPlayerError() != null, false);
         ShadowChoreographer.setPaused(false);
+        PlayerActivity activity = controller.get();
+        runUntil(() -> activity.player == null || activity.player.getDuration() != C.TIME_UNSET
+                || activity.player.getPlayerError() != null);
         controller.postCreate(null).resume().visible().topActivityResumed(true);
         runUntil(() -> activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
         return controller;
@@ -89,19 +92,9 @@ final class PlayerFixture {
 
     /** Runs until the condition holds; the limit is real time, as the player loads on its own threads. */
     static void runUntil(BooleanSupplier condition) {
-        waitUntil(condition, true);
-    }
-
-    /** As runUntil; with clockMoves false only the due main Looper work runs, and the clock stands still. */
-    private static void waitUntil(BooleanSupplier condition, boolean clockMoves) {
         long deadline = System.nanoTime() + 60_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            if (clockMoves) {
-                step();
-            } else {
-                sleep();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            step();
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
@@ -109,14 +102,65 @@ final class PlayerFixture {
     }
 
     private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        sleep();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
+        parked(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
         try {
             Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        parked(() -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /**
+     * Runs main Looper work, which may move the clock (a step, a drawn frame), while every player thread is parked
+     * with no message due. Under Robolectric there is no decoder, so ExoPlayer enables no renderer and takes a
+     * prepared period whose duration it does not know yet as played to its end. A concatenated list learns the
+     * duration one message after the period is prepared; player work run in between (made due by the clock, or sent
+     * from the main thread) ends the list's last video at 0 ms (STATE_ENDED, the activity finishes). Parked, the
+     * player takes both messages before or both after the clock moves.
+     */
+    private static void parked(Runnable work) {
+        CountDownLatch resume = new CountDownLatch(1);
+        List<CountDownLatch> parked = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().isAlive() && looper.getThread().getName().equals("ExoPlayer:Playback")) {
+                parked.add(park(looper, resume));
+            }
+        }
+        for (CountDownLatch latch : parked) {
+            await(latch);
+        }
+        try {
+            work.run();
+        } finally {
+            resume.countDown();
+        }
+    }
+
+    /** Holds the looper's thread, as soon as no message is due on it, until resume opens (at most 10 s). */
+    private static CountDownLatch park(Looper looper, CountDownLatch resume) {
+        CountDownLatch parked = new CountDownLatch(1);
+        Handler handler = new Handler(looper);
+        Runnable park = new Runnable() {
+            @Override
+            public void run() {
+                if (!Looper.myQueue().isIdle()) {
+                    handler.post(this);
+                    return;
+                }
+                parked.countDown();
+                await(resume);
+            }
+        };
+        if (!handler.post(park)) {
+            parked.countDown();
+        }
+        return parked;
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
