@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -106,6 +107,17 @@ public class PlayerResumeTest {
         assertEquals(0, startPosition(100, "resume"), 300); // fully watched: from the start
     }
 
+    /** The question and the title name the tapped video, not the list's first. */
+    @Test
+    public void theQuestionNamesTheTappedVideo() {
+        db.saveProgress(beta.getAbsolutePath(), 4000, 40);
+        ActivityController<PlayerActivity> controller = PlayerFixture.launch(
+                PlayerFixture.fromVideoList(PlayerFixture.list(alpha, beta), 1));
+        assertEquals("beta", dialog(controller.get()).titleView.getText().toString());
+        assertEquals("beta", controller.get().titleText.getText().toString());
+        PlayerFixture.close(controller);
+    }
+
     /** -2 when the dialog asks, -1 for a never watched video played from 0, else the position. */
     private long startPosition(int percent, String option) {
         watched(percent);
@@ -144,6 +156,41 @@ public class PlayerResumeTest {
         assertEquals(1, rows.size());
         assertEquals(4500, rows.get(0).position, 300);
         assertTrue(rows.get(0).percentage > first);
+    }
+
+    private static void seek(PlayerActivity activity, int ms) {
+        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, ms, true);
+    }
+
+    /** After an automatic advance, a save is the new video's own (alpha's row stays) and Next goes on from it. */
+    @Test
+    public void anAutomaticAdvanceMovesThePlaylistIndex() throws Exception {
+        File charlie = PlayerFixture.clip("Movies", "charlie.mp4");
+        storage.setDefaultOption("start");
+        watched(40);
+        ActivityController<PlayerActivity> controller = PlayerFixture.launch(
+                PlayerFixture.fromVideoList(PlayerFixture.list(alpha, beta, charlie), 0));
+        PlayerActivity activity = controller.get();
+        seek(activity, 9500);
+        PlayerFixture.runUntil(() -> activity.player.getCurrentWindowIndex() == 1);
+        activity.nextButton.performClick();
+        assertEquals(2, activity.player.getCurrentWindowIndex());
+        ArrayList<VideoItem> rows = db.getAllVideos();
+        assertEquals(alpha.getAbsolutePath(), rows.get(0).path);
+        assertEquals(4000, rows.get(0).position);
+        assertEquals(beta.getAbsolutePath(), rows.get(1).path);
+        PlayerFixture.close(controller);
+    }
+
+    /** A video played to its end is saved as fully watched, so it is not asked about again. */
+    @Test
+    public void aVideoPlayedToItsEndIsSavedAsFullyWatched() {
+        ActivityController<PlayerActivity> controller = PlayerFixture.launch(
+                PlayerFixture.fromVideoList(PlayerFixture.list(alpha), 0));
+        seek(controller.get(), 9500);
+        PlayerFixture.runUntil(controller.get()::isFinishing);
+        PlayerFixture.close(controller);
+        assertEquals(100, db.getAllVideos().get(0).percentage);
     }
 
     /** Moving to the next video saves the one being left. */

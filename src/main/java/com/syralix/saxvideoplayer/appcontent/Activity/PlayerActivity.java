@@ -761,7 +761,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                         // the title.
                         title = new File(path).getName().substring(1);
                     } else {
-                        title = new File(playlist.get(player.getCurrentWindowIndex()).path).getName();
+                        title = new File(path).getName();
                     }
                     bundle.putString("video_title", title.substring(0, title.indexOf(".")));
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -811,10 +811,10 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     // Clearing the flag means later titles and the resume dialog treat this list
                     // as a normal one.
                     isPrivateList = false;
-                    String title = new File(playlist.get(player.getCurrentWindowIndex()).path).getName().substring(1);
+                    String title = new File(playlist.get(playlistIndex).path).getName().substring(1);
                     titleText.setText(title.substring(0, title.indexOf(".")));
                 } else {
-                    String s = new File(playlist.get(player.getCurrentWindowIndex()).path).getName();
+                    String s = new File(playlist.get(playlistIndex).path).getName();
                     titleText.setText(s.substring(0, s.indexOf(".")));
                 }
                 player.addListener(new Player.EventListener() {
@@ -858,7 +858,9 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                             // themselves while paused.
                             progressSeekBar.postDelayed(progressUpdater, 1000);
                         } else if (playbackState == Player.STATE_ENDED) {
-                            // Reaching the end of the last window closes the player.
+                            // Reaching the end of the last window closes the player; the video
+                            // counts as fully watched.
+                            progressPercent = 100;
                             finish();
                             loadingBar.setVisibility(View.GONE);
                         }
@@ -885,14 +887,16 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onPositionDiscontinuity(int reason) {
                         int newIndex = player.getCurrentWindowIndex();
-                        // A period transition into a new window is an automatic advance. With
-                        // next_auto_setting off, the player closes instead.
+                        // A period transition into a new window is an automatic advance, which
+                        // the playlist index follows. With next_auto_setting off, the player
+                        // closes instead.
                         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                             if (newIndex != lastWindowIndex) {
                                 if (!settingsStore.getBoolean("next_auto_setting", true)) {
                                     finish();
                                 }
                                 lastWindowIndex = newIndex;
+                                playlistIndex = currentIndex = newIndex;
                             }
                         }
                     }
