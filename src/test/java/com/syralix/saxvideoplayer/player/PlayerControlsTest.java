@@ -106,7 +106,7 @@ public class PlayerControlsTest {
         assertTrue(shots[0].getName().endsWith(".jpg") && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
         assertEquals("Screenshot saved..!", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, 6000, true);
+        PlayerFixture.seek(activity, 6000);
         assertEquals(6000, activity.player.getCurrentPosition(), 100);
         PlayerFixture.run(1100);
         assertEquals(10000, activity.progressSeekBar.getMax());

@@ -83,6 +83,11 @@ final class PlayerFixture {
         return controller;
     }
 
+    /** A user's drag of the seek bar to that position. */
+    static void seek(PlayerActivity activity, int ms) {
+        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, ms, true);
+    }
+
     /** Advances the main clock in 50 ms steps; the player's own threads get a moment each step. */
     static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {

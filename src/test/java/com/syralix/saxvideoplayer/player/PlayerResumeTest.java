@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -158,10 +157,6 @@ public class PlayerResumeTest {
         assertTrue(rows.get(0).percentage > first);
     }
 
-    private static void seek(PlayerActivity activity, int ms) {
-        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, ms, true);
-    }
-
     /** After an automatic advance, a save is the new video's own (alpha's row stays) and Next goes on from it. */
     @Test
     public void anAutomaticAdvanceMovesThePlaylistIndex() throws Exception {
@@ -171,7 +166,7 @@ public class PlayerResumeTest {
         ActivityController<PlayerActivity> controller = PlayerFixture.launch(
                 PlayerFixture.fromVideoList(PlayerFixture.list(alpha, beta, charlie), 0));
         PlayerActivity activity = controller.get();
-        seek(activity, 9500);
+        PlayerFixture.seek(activity, 9500);
         PlayerFixture.runUntil(() -> activity.player.getCurrentWindowIndex() == 1);
         activity.nextButton.performClick();
         assertEquals(2, activity.player.getCurrentWindowIndex());
@@ -187,7 +182,7 @@ public class PlayerResumeTest {
     public void aVideoPlayedToItsEndIsSavedAsFullyWatched() {
         ActivityController<PlayerActivity> controller = PlayerFixture.launch(
                 PlayerFixture.fromVideoList(PlayerFixture.list(alpha), 0));
-        seek(controller.get(), 9500);
+        PlayerFixture.seek(controller.get(), 9500);
         PlayerFixture.runUntil(controller.get()::isFinishing);
         PlayerFixture.close(controller);
         assertEquals(100, db.getAllVideos().get(0).percentage);
