@@ -241,4 +241,22 @@ public class PrivateListTest {
         assertTrue(beta.exists());
         assertTrue(hiddenOf(alpha).exists());
     }
+
+    @Test
+    public void aSelectionClosedAndOpenedAgainDeletesOnlyTheNewPick() {
+        open();
+        row(0).performLongClick();
+        click(row(0), R.id.ckb_row_videoList);
+        activity.imgActionClose.performClick();
+        row(1).performLongClick();
+        assertEquals(activity.getString(R.string.zero_item), activity.tvSelected.getText().toString());
+        click(row(1), R.id.ckb_row_videoList);
+        activity.imgActionDelete.performClick();
+        confirm();
+        assertFalse(hiddenOf(beta).exists());
+        assertTrue(hiddenOf(alpha).exists());
+        ArrayList<String> stored = storedPaths();
+        assertEquals(1, stored.size());
+        assertEquals(hiddenOf(alpha).getPath(), stored.get(0));
+    }
 }

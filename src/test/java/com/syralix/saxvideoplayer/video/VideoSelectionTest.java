@@ -65,6 +65,8 @@ public class VideoSelectionTest extends VideoListFixture {
         assertFalse(activity.isActionMode);
         assertTrue(activity.checkedItems.isEmpty());
         assertEquals(View.VISIBLE, activity.normalToolbar.getVisibility());
+        select(); // opened again, the bar counts nothing
+        assertEquals(activity.getString(R.string.zero_item), activity.selectionCountText.getText().toString());
         activity.refreshVideos(); // the shared videos stay listed
         assertEquals(3, activity.videoAdapter.getItemCount());
     }

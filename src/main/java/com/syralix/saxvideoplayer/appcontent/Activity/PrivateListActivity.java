@@ -155,7 +155,8 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     public boolean isActionMode = false;
 
     /**
-     * Clears the static select-all flag and the count, but leaves selectedList as it is.
+     * Clears the static select-all flag and the count, but leaves selectedList as it is: the
+     * SD-card delete and unlock read it after the tree grant. enterActionMode empties it.
      */
     public void exitActionMode() {
         allSelected = false;
@@ -254,12 +255,16 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
 
     /**
      * An empty list never enters action mode, so the selection actions are unreachable with no
-     * videos.
+     * videos. Opening the selection starts it empty.
      */
     public final void enterActionMode() {
         if (this.videoList.isEmpty()) {
             FileUtils.showToast(this, "No Videos available");
             return;
+        }
+        if (!this.isActionMode) {
+            this.selectedList.clear();
+            updateSelectedCount(this.selectedCount);
         }
         this.isActionMode = true;
         this.rlToolbar.setVisibility(8);

@@ -1002,6 +1002,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
 
     public final void enterActionMode() {
         isActionMode = true;
+        updateSelectionCount(checkedItems.size());
         normalToolbar.setVisibility(View.GONE);
         actionModeBar.setVisibility(View.VISIBLE);
         videoAdapter.notifyDataSetChanged();
