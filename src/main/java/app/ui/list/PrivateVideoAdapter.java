@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import listener.ItemListener;
 import model.VideoItem;
 import utils.FileUtils;
+import utils.UriChecker;
 
 /**
  * Adapter for the private video list; the hosting context must be a PrivateListActivity or
@@ -143,7 +144,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String videoifleName = videoFile.getName();
             // private files are stored with a leading dot
             videoifleName = videoifleName.substring(1);
-            holder.titleView.setText(videoifleName.substring(0, videoifleName.indexOf(".")));
+            holder.titleView.setText(UriChecker.baseName(videoifleName));
             Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
 
             String duration = items.get(adapterPosition).durationText;

@@ -144,10 +144,14 @@ public class PrivateListTest {
     }
 
     @Test
-    public void job24_listsTheHiddenVideosWithDurationsAndATapPlaysThem() {
+    public void job24_listsTheHiddenVideosWithDurationsAndATapPlaysThem() throws IOException {
+        ArrayList<VideoItem> hidden = new PrivateStorage(context).getPrivateVideoList();
+        hide(hidden, "gamma", 1000); // a name with no extension
+        new PrivateStorage(context).setPrivateVideoList(hidden);
         open();
-        assertEquals(2, activity.adapter.getItemCount());
+        assertEquals(3, activity.adapter.getItemCount());
         assertEquals("alpha", ((TextView) row(0).findViewById(R.id.tv_row_videoList_name)).getText().toString());
+        assertEquals("gamma", ((TextView) row(2).findViewById(R.id.tv_row_videoList_name)).getText().toString());
         assertEquals("02:05", ((TextView) row(1).findViewById(R.id.tv_row_videoList_duration)).getText().toString());
         row(1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -171,6 +175,8 @@ public class PrivateListTest {
         assertEquals(hiddenOf(beta).getPath(), stored.get(0).path);
         assertEquals(125000, stored.get(0).duration);
         assertEquals(1, activity.adapter.getItemCount());
+        row(0).performClick(); // the row left plays at its own index
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("video_position_private", -1));
     }
 
     @Test

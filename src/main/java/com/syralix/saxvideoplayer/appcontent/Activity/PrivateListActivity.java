@@ -487,10 +487,9 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 }
                 exitActionMode();
                 Intent intent = new Intent(this, PlayerActivity.class);
-                // The player gets the current list, but the position is an index into originalList
-                // from findOriginalIndex.
+                // The player gets the current list and the tapped row's index in it.
                 intent.putExtra("video_list_private", this.videoList);
-                intent.putExtra("video_position_private", findOriginalIndex(position));
+                intent.putExtra("video_position_private", position);
                 intent.putExtra("FROM", "private_list");
                 showAdThenOpen(intent);
             } else if (view.getId() == R.id.img_row_more_videoList) {
@@ -684,8 +683,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             }
         }
         try {
-            // originalList is a snapshot of the list as built here. It is used later to map row
-            // positions for the player.
+            // originalList is a snapshot of the list as built here; deletes and unlocks leave it.
             this.originalList.addAll(this.videoList);
         } catch (Exception e3) {
             e3.printStackTrace();
