@@ -193,11 +193,11 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            // In action mode every bound row starts unchecked and is checked only when the
-            // activity's static allSelected flag is set.
+            // In action mode a bound row is checked when the activity's selectedList holds it or
+            // its static allSelected flag is set.
             if (activity.isActionMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(activity.selectedList.contains(items.get(adapterPosition)));
                 holder.moreButton.setVisibility(View.GONE);
                 if (PrivateListActivity.allSelected) {
                     holder.checkBox.setChecked(true);

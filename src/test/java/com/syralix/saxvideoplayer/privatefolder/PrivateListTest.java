@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -257,6 +258,8 @@ public class PrivateListTest {
         row(1).performLongClick();
         assertEquals(activity.getString(R.string.zero_item), activity.tvSelected.getText().toString());
         click(row(1), R.id.ckb_row_videoList);
+        row(0).performLongClick(); // a rebind shows the pick held
+        assertTrue(((CheckBox) row(1).findViewById(R.id.ckb_row_videoList)).isChecked());
         activity.imgActionDelete.performClick();
         confirm();
         assertFalse(hiddenOf(beta).exists());
@@ -264,5 +267,16 @@ public class PrivateListTest {
         ArrayList<String> stored = storedPaths();
         assertEquals(1, stored.size());
         assertEquals(hiddenOf(alpha).getPath(), stored.get(0));
+    }
+
+    @Test
+    public void twoFilesTheDeleteCannotReachAskForTheCardOnce() {
+        open();
+        assertTrue(hiddenOf(alpha).delete() && hiddenOf(beta).delete()); // File.delete now fails for both
+        selectAll();
+        activity.imgActionDelete.performClick();
+        confirm();
+        assertTrue(PrivateListActivity.needSdcardPermission);
+        assertEquals(2, ShadowDialog.getShownDialogs().size()); // the delete question and one hint
     }
 }

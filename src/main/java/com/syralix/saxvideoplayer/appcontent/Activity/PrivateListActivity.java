@@ -215,10 +215,12 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     deleteWithSdcardUri(this, treeUri, this.deletePath, _position);
                 }
             } else {
-                // Records that a delete is waiting, so onActivityResult can retry it with
-                // deletePath and deletePosition once access is granted.
+                // Records that a delete is waiting, so onActivityResult can retry the selected
+                // files once access is granted. One hint serves every file of the selection.
                 PrivateListActivity.needSdcardPermission = true;
-                showSdcardHintDialog();
+                if (this.sdcardDialog == null || !this.sdcardDialog.isShowing()) {
+                    showSdcardHintDialog();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,7 +538,19 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                         // is checked first, and only one operation resumes per result.
                         if (needSdcardPermission) {
                             needSdcardPermission = false;
-                            deleteWithSdcardUri(this, treeUri, this.deletePath, this.deletePosition);
+                            // Every selected file still there is retried, then saved and unlisted
+                            // as the delete dialog does.
+                            for (int i = 0; i < this.selectedList.size(); i++) {
+                                if (new File(this.selectedList.get(i).path).isFile()) {
+                                    deleteWithSdcardUri(this, treeUri, this.selectedList.get(i).path, i);
+                                }
+                            }
+                            if (isDeleteSucceeded) {
+                                isDeleteSucceeded = false;
+                                this.privateStorage.setPrivateVideoList(this.storedList);
+                                this.adapter.removeItems(this.selectedList);
+                                this.adapter.notifyDataSetChanged();
+                            }
                         } else if (needSdcardPermissionForUnlock) {
                             needSdcardPermissionForUnlock = false;
                             unlockWithUri(this.selectedList, treeUri);
