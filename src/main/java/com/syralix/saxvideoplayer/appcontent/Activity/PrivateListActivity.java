@@ -216,8 +216,10 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 }
             } else {
                 // Records that a delete is waiting, so onActivityResult can retry the selected
-                // files once access is granted. One hint serves every file of the selection.
+                // files once access is granted. One hint serves every file of the selection, and
+                // an unlock left waiting before is dropped.
                 PrivateListActivity.needSdcardPermission = true;
+                PrivateListActivity.needSdcardPermissionForUnlock = false;
                 if (this.sdcardDialog == null || !this.sdcardDialog.isShowing()) {
                     showSdcardHintDialog();
                 }
@@ -419,8 +421,9 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 unlockWithUri(selectedItems, treeUri);
             } else {
                 // Same as for delete. After the grant, onActivityResult unlocks the whole
-                // selectedList, not only selectedItems.
+                // selectedList, not only selectedItems. A delete left waiting before is dropped.
                 PrivateListActivity.needSdcardPermissionForUnlock = true;
+                PrivateListActivity.needSdcardPermission = false;
                 showSdcardHintDialog();
             }
         } catch (Exception e) {
