@@ -47,7 +47,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         folderHolder.cardView.setOnLongClickListener(new FolderLongClickListener(this, folderHolder));
         if (activity.selectionMode) {
             folderHolder.checkBox.setVisibility(View.VISIBLE);
-            folderHolder.checkBox.setChecked(false);
+            folderHolder.checkBox.setChecked(activity.selectedPaths.contains(activity.folderPaths.get(position)));
             folderHolder.moreButton.setVisibility(View.GONE);
             if (FolderActivity.allSelected) {
                 folderHolder.checkBox.setChecked(true);
@@ -90,8 +90,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
             FolderActivity.allSelected = false;
             int count;
             if (checked) {
-                // The count is kept separately from the set, so adding a folder that is already
-                // selected still increases it.
+                // The count is kept separately from the set; each bind shows the box as the set
+                // holds it, so a tick adds a folder not yet selected.
                 folderActivity.selectedPaths.add(folderActivity.folderPaths.get(position));
                 count = folderActivity.selectedCount + 1;
             } else {
@@ -119,12 +119,17 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Removes only from the titles, so the counts list drifts out of line with the titles after
-     * removal.
+     * Removes the rows of the given folder paths from the titles, the counts and the activity's
+     * paths, so the three lists stay in line.
      */
     public void removeItems(ArrayList<String> removingItems){
         for(String v: removingItems){
-            titles.remove(v);
+            int index = activity.folderPaths.indexOf(v);
+            if (index >= 0) {
+                titles.remove(index);
+                subtitles.remove(index);
+                activity.folderPaths.remove(index);
+            }
         }
 
     }

@@ -69,6 +69,10 @@ public class FolderListTest extends FolderFixture {
         ok.performClick();
         assertNotSame(first, shadow.getLastRequestedPermission());
         assertArrayEquals(STORAGE, shadow.getLastRequestedPermission().requestedPermissions);
+        FolderActivity relaunched = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        idle(); // a relaunch after the denial shows the snackbar too, and its OK asks
+        ((TextView) relaunched.findViewById(com.google.android.material.R.id.snackbar_action)).performClick();
+        assertArrayEquals(STORAGE, shadowOf(relaunched).getLastRequestedPermission().requestedPermissions);
 
         grantStorage();
         answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);

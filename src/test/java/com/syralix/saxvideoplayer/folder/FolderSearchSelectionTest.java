@@ -92,6 +92,8 @@ public class FolderSearchSelectionTest extends FolderFixture {
         assertEquals(View.VISIBLE, activity.actionModeLayout.getVisibility());
         box("Movies").performClick();
         assertEquals("1  items selected", activity.tvSelected.getText().toString());
+        row(activity.rvFolders, folder("Clips")).findViewById(R.id.cv_roe_main).performLongClick();
+        assertTrue(box("Movies").isChecked()); // a redraw keeps the tick
 
         menu(activity.imgActionMore, R.id.action_list_action_selectall);
         assertEquals("2  items selected", activity.tvSelected.getText().toString());
@@ -115,5 +117,20 @@ public class FolderSearchSelectionTest extends FolderFixture {
         assertFalse(activity.selectionMode);
         assertEquals(1, activity.folderNames.size());
         assertEquals("Movies", activity.folderNames.get(0));
+    }
+
+    @Test
+    public void removingTheSelectedFoldersRowsKeepsTheOtherRowsCounts() throws Exception {
+        video("Movies", "a.mp4", 5000);
+        video("Movies", "b.mp4", 5000);
+        video("Clips", "c.mp4", 5000);
+        open();
+        String other = activity.folderNames.get(1), count = activity.videoCounts.get(1);
+        activity.selectedPaths.add(activity.folderPaths.get(0));
+        activity.folderAdapter.removeItems(activity.selectedPaths); // as the card delete does
+        activity.folderAdapter.notifyDataSetChanged();
+        View left = row(activity.rvFolders, 0);
+        assertEquals(other, ((TextView) left.findViewById(R.id.tv_row_main)).getText().toString());
+        assertEquals(count + " Videos", ((TextView) left.findViewById(R.id.tv_row_main_videoCount)).getText().toString());
     }
 }

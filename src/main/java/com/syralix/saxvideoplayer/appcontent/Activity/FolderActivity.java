@@ -848,8 +848,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // Asks only when no rationale is due. After a denial with rationale, the request comes
-            // through the snackbar's OK button. Request code 100 is checked in
+            // Asks at once only when no rationale is due. When one is due (after a denial), the
+            // snackbar explains and its OK button asks. Request code 100 is checked in
             // onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -858,6 +858,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
                         permissionRequestCode);
+            } else {
+                showPermissionSnackbar();
             }
         }
     }
