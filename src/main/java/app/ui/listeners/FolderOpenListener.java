@@ -57,9 +57,9 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
 
             ArrayList<FileItem> list = folderActivity.hideItems;
             folderActivity.getParentFolderName(folderActivity.pendingPath);
-            // The volume is decided from pendingPath, which keeps its earlier value when nothing
-            // matched.
-            if (folderActivity.getParentFolderName(folderActivity.pendingPath).equalsIgnoreCase(folderActivity.sdCardVolume)) {
+            // The volume is decided from pendingPath only when this folder gave videos, as it keeps
+            // its earlier value when nothing matched.
+            if (!list.isEmpty() && folderActivity.getParentFolderName(folderActivity.pendingPath).equalsIgnoreCase(folderActivity.sdCardVolume)) {
                 if (list != null) {
                     // pendingLockVideos is replaced by this folder's videos before the permission
                     // path.

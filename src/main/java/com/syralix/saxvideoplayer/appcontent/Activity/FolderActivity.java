@@ -340,12 +340,14 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
 
     /**
      * Depth-first delete of a folder's files. Directories themselves are not removed here, only
-     * their regular files. listFiles returns null for an unreadable directory.
+     * their regular files. An unreadable directory (listFiles gives null) is skipped.
      */
     public final void deleteRecursively(File file) throws IOException {
         if (file.isDirectory()) {
-            for (File child : file.listFiles())
-                deleteRecursively(child);
+            File[] children = file.listFiles();
+            if (children != null)
+                for (File child : children)
+                    deleteRecursively(child);
 
         } else if (file.delete()) {
             // Drops the deleted file's MediaStore entry so it stops showing up in scans.
@@ -357,17 +359,16 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         }
     }
 
-    // Returns the volume part of the path (third segment of the canonical parent path).
+    // Returns the volume part of the path (third segment of the canonical path).
     public String getParentFolderName(String s) {
-        // Example: "/storage/ABCD-1234/Movies/a.mp4" has parent "/storage/ABCD-1234/Movies".
-        // Splitting on "/" gives ["", "storage", "ABCD-1234", "Movies"], so index 2 is
-        // "ABCD-1234". A path with fewer than three segments throws ArrayIndexOutOfBounds, which
-        // the IOException catch does not handle.
+        // Example: splitting "/storage/ABCD-1234/Movies/a.mp4" on "/" gives
+        // ["", "storage", "ABCD-1234", "Movies", "a.mp4"], so index 2 is "ABCD-1234", also for
+        // the volume root "/storage/ABCD-1234" itself.
         File file;
         try {
             file = new File(s);
-            File parent = file.getCanonicalFile().getParentFile();
-            volumeName = parent.getAbsolutePath().split(Pattern.quote("/"))[2];
+            File canonical = file.getCanonicalFile();
+            volumeName = canonical.getAbsolutePath().split(Pattern.quote("/"))[2];
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -592,14 +593,15 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     /**
      * Returns the root of each removable or secondary volume. getExternalFilesDirs gives paths
      * like "/storage/ABCD-1234/Android/data/<pkg>/files". Cutting at "/Android" leaves
-     * "/storage/ABCD-1234". Note that getExternalFilesDirs can hold null entries for unmounted
-     * volumes.
+     * "/storage/ABCD-1234". getExternalFilesDirs holds null entries for unmounted volumes, which
+     * are skipped.
      */
     public static String[] getStorageVolumes(Context context) {
         String secondaryVolumes = System.getenv("SECONDARY_STORAGE");
         List<String> volumes = new ArrayList<>();
         File[] files = context.getExternalFilesDirs(null);
         for (File file : files) {
+            if (file == null) continue;
             String applicationSpecificAbsolutePath = file.getPath();
             String rootPath = applicationSpecificAbsolutePath.split("/Android")[0];
             // SECONDARY_STORAGE is an optional, colon-separated environment list. It is checked by
@@ -820,9 +822,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                     }
                 }
             }
-            // If the file was missing, new_file is still null here. renameTo(null) throws a
-            // NullPointerException.
-            renamed = file.renameTo(new_file);
+            // If the file was missing, new_file is still null here and nothing is renamed.
+            renamed = new_file != null && file.renameTo(new_file);
             if (renamed) {
                 // The MediaStore entry is removed by the old path, since that is the path it was
                 // indexed under.
@@ -1057,9 +1058,8 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                     playerLayout.setVisibility(View.VISIBLE);
                     String[] parts = new File(privateStorage.getVideoTitle()).getName().split("\\/");
                     String className = parts[parts.length - 1];
-                    // The title is cut at the first dot. A name with no dot makes indexOf return
-                    // -1, and substring throws.
-                    tvVideoTitle.setText(className.substring(0, className.indexOf(".")));
+                    // The title is cut at the first dot. A name with no dot is shown whole.
+                    tvVideoTitle.setText(className.contains(".") ? className.substring(0, className.indexOf(".")) : className);
                     Glide.with(this).load(privateStorage.getVideoTitle()).into(imgVideoThumb);
                     tvDuration.setText(String.format("%s/%s",
                             (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
@@ -1336,11 +1336,12 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             }
             // Results are indexed in request order: 0 is WRITE and 1 is READ. This relies on both
             // being requested together, as in requestStoragePermission.
-            if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request delivers empty arrays, and neither branch runs.
+            if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createAppFolder();
             }
             // A READ grant runs the same setup that onCreate skipped.
-            if (requestCode == 100 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 100 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
                 MyAppClass myAppClass = (MyAppClass) getApplicationContext();
                 createAppFolder();
