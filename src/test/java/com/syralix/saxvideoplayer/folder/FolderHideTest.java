@@ -100,13 +100,15 @@ public class FolderHideTest extends FolderFixture {
     }
 
     @Test
-    public void hidingAppendsToTheStoredPrivateList() throws Exception {
+    public void hidingAppendsToTheStoredPrivateListAndReplacesNoHiddenFile() throws Exception {
         VideoItem earlier = new VideoItem();
         earlier.path = "/somewhere/.old.mp4";
         ArrayList<VideoItem> stored = new ArrayList<>();
         stored.add(earlier);
         new PrivateStorage(context).setPrivateVideoList(stored);
         File a = video("Movies", "a.mp4", 5000);
+        File taken = new File(video("Movies", "b.mp4", 5000).getParent(), ".b.mp4");
+        assertTrue(taken.createNewFile()); // hidden earlier, empty
         long id = mediaId(a);
         setPin();
         open();
@@ -114,7 +116,8 @@ public class FolderHideTest extends FolderFixture {
         confirm();
 
         ArrayList<VideoItem> hidden = new PrivateStorage(context).getPrivateVideoList();
-        assertEquals(2, hidden.size());
+        assertEquals(2, hidden.size()); // b stays, as its hidden name is taken
+        assertEquals(0, taken.length());
         assertEquals("/somewhere/.old.mp4", hidden.get(0).path);
         assertEquals(new File(a.getParent(), ".a.mp4").getPath(), hidden.get(1).path);
         assertEquals(".a.mp4", hidden.get(1).name);

@@ -822,8 +822,9 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                     }
                 }
             }
-            // If the file was missing, new_file is still null here and nothing is renamed.
-            renamed = new_file != null && file.renameTo(new_file);
+            // If the file was missing, new_file is still null here and nothing is renamed; nor is
+            // it over an earlier hidden file of the same name, which renameTo would replace.
+            renamed = new_file != null && !new_file.exists() && file.renameTo(new_file);
             if (renamed) {
                 // The MediaStore entry is removed by the old path, since that is the path it was
                 // indexed under.
