@@ -51,8 +51,9 @@ public final class AdmobRedirectListener extends b5.c_2 {
             fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(reloadListener).build());
             return;
         }
-        BaseActivity.dismissProgressDialog();
-        AdUtils.fbInterstitial.show();
+        // A loaded ad answers the listener of the load that filled it, so it is loaded again
+        // with one carrying intent.
+        AdUtils.fbInterstitial.loadAd(AdUtils.fbInterstitial.buildLoadAdConfig().withAdListener(new FacebookRedirectListener(activity, intent)).build());
     }
 
     @Override

@@ -40,8 +40,9 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                     return;
                 }
                 else{
-                    BaseActivity.dismissProgressDialog();
-                    AdUtils.fbInterstitial.show();
+                    // A loaded ad answers the listener of the load that filled it, not one carrying
+                    // intent, so it is loaded again with this intent's listener.
+                    AdUtils.fbInterstitial.loadAd(AdUtils.fbInterstitial.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, intent)).build());
                     return;
                 }
             }else if(AdUtils.adNetwork.contains("Admob")){

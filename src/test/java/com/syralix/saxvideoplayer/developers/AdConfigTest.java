@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import ads.AdUtils;
 import stubsupport.AdConfigServer;
@@ -72,8 +75,15 @@ public class AdConfigTest {
 
     @Test
     public void reconnectTakesUnitIdsAndNetworkFromServer() throws Exception {
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler);
         loseAndRegainConnection();
         waitFor(() -> "Facebook".equals(AdUtils.adNetwork));
+        handler.flush();
+        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler);
+        // The exchange is logged without its bodies (the device id).
+        assertTrue(log.toString().contains("APIGetData.php") && !log.toString().contains("test-device"));
 
         Map<String, String> request = server.requests().get(0);
         assertEquals("com.syralix.saxvideoplayer", request.get("packege_name"));

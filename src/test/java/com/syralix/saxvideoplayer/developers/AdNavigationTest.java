@@ -89,6 +89,22 @@ public class AdNavigationTest {
     }
 
     @Test
+    public void anAlreadyLoadedFacebookAdStillOpensTheTarget() {
+        for (String network : new String[] {"Facebook", "Admob"}) {
+            AdUtils.adState = 0;
+            AdUtils.adNetwork = network;
+            AdFill.armFacebook("headline", "body", "install");
+            AdUtils.fbInterstitial.loadAd(AdUtils.fbInterstitial.buildLoadAdConfig().build());
+            shadowOf(Looper.getMainLooper()).idle();
+            AdFill.armFacebook("headline", "body", "install");
+            activity.showAdThenOpen(target);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTargetOpened();
+            assertEquals(1, AdUtils.adState);
+        }
+    }
+
+    @Test
     public void failedFacebookNativeAdFallsBackToAdmob() {
         AdFill.armAdmob("Ad headline", "Ad body", "Install");
         ThankYouActivity screen = Robolectric.buildActivity(ThankYouActivity.class).setup().get();

@@ -14,12 +14,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ListApiService {
-    private static final String BASE_URL = "http://203.0.113.10:45231/";
+    private static final String BASE_URL = "https://203.0.113.10:45231/";
     public ListApi listApi;
 
     public ListApiService() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
