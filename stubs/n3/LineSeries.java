@@ -5,8 +5,9 @@ package n3;
 import android.graphics.Color;
 
 /**
- * A series drawn as a line: alpha is 0..1, shadowColors is {alpha, red, green, blue}, smooth
- * draws a cubic curve instead of straight segments.
+ * A series drawn as a line: alpha is 0..1, shadowColors is {alpha, red, green, blue} and the
+ * shadow's blur radius and offset are shadowRadius, shadowDx and shadowDy; smooth draws a cubic
+ * curve instead of straight segments.
  */
 public class LineSeries extends Series {
     public boolean isVisible = true;
@@ -14,5 +15,6 @@ public class LineSeries extends Series {
     public float strokeWidth = 4f;
     public float alpha = 1f;
     public int[] shadowColors = {0, 0, 0, 0};
+    public float shadowRadius, shadowDx, shadowDy;
     public boolean smooth;
 }

@@ -72,7 +72,7 @@ public class LineChartView extends BaseChartView {
 
         context.getTheme().obtainStyledAttributes(
             attrs, ChartAttrs.ATTRS, 0, 0
-        );
+        ).recycle();
 
         paints = new PaintSet();
 
@@ -102,7 +102,7 @@ public class LineChartView extends BaseChartView {
                 // shadowColors holds alpha, red, green and blue in that order. The shadow alpha is
                 // capped at the line alpha, so the shadow is never more opaque than the line.
                 paints.linePaint.setShadowLayer(
-                    0, 0, 0,
+                    lineSeries.shadowRadius, lineSeries.shadowDx, lineSeries.shadowDy,
                         Color.argb(
                             Math.min((int)(255 * lineSeries.alpha), lineSeries.shadowColors[0]),
                             lineSeries.shadowColors[1],

@@ -69,6 +69,7 @@ public class StartingActivity extends BaseActivity {
         HandlerThread handlerThread = new HandlerThread("HandlerThread");
         handlerThread.start();
         new Handler(handlerThread.getLooper()).post(new HomeRunnable(this));
+        handlerThread.quitSafely();
         this.gb_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
