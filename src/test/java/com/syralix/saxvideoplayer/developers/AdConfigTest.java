@@ -77,11 +77,12 @@ public class AdConfigTest {
     public void reconnectTakesUnitIdsAndNetworkFromServer() throws Exception {
         java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
         StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
-        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler);
+        Logger okhttp = Logger.getLogger("okhttp3.OkHttpClient"); // held, so it is the logger OkHttp gets
+        okhttp.addHandler(handler);
         loseAndRegainConnection();
         waitFor(() -> "Facebook".equals(AdUtils.adNetwork));
         handler.flush();
-        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler);
+        okhttp.removeHandler(handler);
         // The exchange is logged without its bodies (the device id).
         assertTrue(log.toString().contains("APIGetData.php") && !log.toString().contains("test-device"));
 
