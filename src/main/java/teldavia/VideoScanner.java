@@ -13,9 +13,11 @@ import model.FileItem;
 public class VideoScanner {
     /**
      * Appends to the given list and never clears it. Rows arrive newest first by date taken. Any
-     * exception is printed and swallowed, and items added before it stay in the list.
+     * exception is printed and swallowed, and items added before it stay in the list. The cursor
+     * is closed either way.
      */
     public void loadVideos(Context context, ArrayList<FileItem> fileItems) {
+        Cursor cursor = null;
         try {
             String[] projection = {
                     MediaStore.Video.Media._ID,
@@ -30,7 +32,7 @@ public class VideoScanner {
 
             Uri sourceUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-            Cursor cursor = context.getContentResolver().query(sourceUri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+            cursor = context.getContentResolver().query(sourceUri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
             Log.i("ListingVideo", " query count=" + cursor.getCount());
 
             // An empty result makes moveToFirst false, so nothing is added.
@@ -49,14 +51,14 @@ public class VideoScanner {
                     if (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) != null) {
 
                         // Duration is in milliseconds. Clips of one second or less are skipped,
-                        // e.g. 1000 is skipped and 1001 is kept. A non-numeric duration throws and
-                        // ends the whole scan through the catch.
-                        if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))) <= 1000)
+                        // e.g. 1000 is skipped and 1001 is kept. A missing or non-numeric duration
+                        // reads as 0, so that row is skipped and the scan goes on.
+                        if (cursor.getLong(columnIndexDuration) <= 1000)
                             continue;
 
                         fileItem = new FileItem(cursor.getString(columnIndexId), cursor.getString(columnIndexTitle), cursor.getString(columnIndexPath), cursor.getString(columnIndexBucket), cursor.getString(columnIndexDateTaken), cursor.getString(columnIndexDuration), cursor.getString(columnIndexResolution), cursor.getString(columnIndexSize));
                     } else {
-                        if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))) <= 1000)
+                        if (cursor.getLong(columnIndexDuration) <= 1000)
                             continue;
                         // Rows with no bucket name get the album name "Unknown".
                         fileItem = new FileItem(cursor.getString(columnIndexId), cursor.getString(columnIndexTitle), cursor.getString(columnIndexPath), "Unknown", cursor.getString(columnIndexDateTaken), cursor.getString(columnIndexDuration), cursor.getString(columnIndexResolution), cursor.getString(columnIndexSize));
@@ -67,6 +69,10 @@ public class VideoScanner {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }

@@ -136,9 +136,8 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
             VideoHolder holder = (VideoHolder) viewHolder;
             File videoFile = new File(items.get(adapterPosition).path);
             String videoifleName = videoFile.getName();
-            // A name with no dot makes indexOf return -1, and the resulting exception reaches the
-            // catch and shows the error message.
-            holder.titleView.setText(videoifleName.substring(0, videoifleName.indexOf(".")));
+            // The title ends at the first dot; a name with no dot is shown whole.
+            holder.titleView.setText(videoifleName.indexOf(".") < 0 ? videoifleName : videoifleName.substring(0, videoifleName.indexOf(".")));
             // The thumbnail is loaded from the video path itself, not from a separate thumbnail
             // path.
             Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
@@ -187,11 +186,11 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             });
-            // In action mode each bound row starts unchecked and is checked only while
-            // isLockSyncing is set.
+            // In action mode each bound row shows whether it is in checkedItems, and is checked
+            // while isLockSyncing is set.
             if (activity.isActionMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(activity.checkedItems.contains(items.get(adapterPosition)));
                 holder.moreButton.setVisibility(View.GONE);
                 if (VideoActivity.isLockSyncing) {
                     holder.checkBox.setChecked(true);

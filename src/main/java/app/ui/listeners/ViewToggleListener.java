@@ -48,7 +48,7 @@ public class ViewToggleListener implements View.OnClickListener {
                     // that list.
                     int viewType = ViewToggleListener.this.activity.videoAdapter.items.get(position).viewType;
                     // Only view types 2 and 3 count as header rows here.
-                    return viewType != 2 && viewType != 3 ? 1 : 3;
+                    return viewType != 2 && viewType != 3 ? 1 : 2;
                 }
             });
             gridManager.setOrientation(1);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.Activity.PrivateFolderActivity;
@@ -81,6 +82,16 @@ public class VideoSelectionTest extends VideoListFixture {
         action("Select all");
         assertTrue(activity.checkedItems.isEmpty());
         assertEquals(activity.getString(R.string.zero_item), activity.selectionCountText.getText().toString());
+    }
+
+    @Test
+    public void aTickStaysShownWhenTheListIsBoundAgain() {
+        open();
+        select(alpha);
+        row(beta).findViewById(R.id.cv_row_videoList).performLongClick(); // rebinds the rows
+        assertTrue(((CheckBox) row(alpha).findViewById(R.id.ckb_row_videoList)).isChecked());
+        click(row(alpha), R.id.ckb_row_videoList);
+        assertTrue(activity.checkedItems.isEmpty());
     }
 
     @Test

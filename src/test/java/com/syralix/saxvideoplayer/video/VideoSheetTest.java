@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import model.VideoItem;
@@ -56,7 +57,7 @@ public class VideoSheetTest extends VideoListFixture {
     }
 
     @Test
-    public void propertiesShowNamePathDateAndSize() {
+    public void propertiesShowNamePathDateAndSize() throws Exception {
         open();
         sheetRow(beta, R.id.lv_properties_main);
         assertTrue(latestDialog().isShowing());
@@ -64,6 +65,12 @@ public class VideoSheetTest extends VideoListFixture {
         assertEquals(beta.getAbsolutePath(), activity.propertyLocation.getText().toString());
         assertEquals(activity.getFileDate(beta.getPath()), activity.propertyDate.getText().toString());
         assertEquals(Formatter.formatFileSize(activity, 2500), activity.propertySize.getText().toString());
+        confirm();
+        try (RandomAccessFile file = new RandomAccessFile(beta, "rw")) {
+            file.setLength(3_000_000_000L); // past 2 GB (sparse)
+        }
+        sheetRow(beta, R.id.lv_properties_main);
+        assertEquals(Formatter.formatFileSize(activity, 3_000_000_000L), activity.propertySize.getText().toString());
     }
 
     private void rename(File file, String newName) {

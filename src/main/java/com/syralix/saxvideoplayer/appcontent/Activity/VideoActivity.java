@@ -831,7 +831,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     int viewType = videoAdapter.items.get(position).viewType;
                     int spanSize;
                     if (viewType == 2 || viewType == 3) {
-                        spanSize = 3;
+                        spanSize = 2;
                     } else {
                         spanSize = 1;
                     }
@@ -871,7 +871,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     int viewType2 = videoAdapter.items.get(position2).viewType;
                     int spanSize2;
                     if (viewType2 == 2 || viewType2 == 3) {
-                        spanSize2 = 3;
+                        spanSize2 = 2;
                     } else {
                         spanSize2 = 1;
                     }
@@ -964,9 +964,8 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         return folderName;
     }
     public final String getFileSize(String path) {
-        // The byte length is converted to an int before formatting, so files larger than
-        // Integer.MAX_VALUE bytes throw NumberFormatException.
-        String totalStorage = Formatter.formatFileSize(this, Integer.parseInt(String.valueOf( new File(path).length())));
+        // The byte length is formatted as a long, so files past 2 GB are sized too.
+        String totalStorage = Formatter.formatFileSize(this, new File(path).length());
         return String.valueOf(totalStorage);
     }
 
