@@ -127,6 +127,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
     public ArrayList<VideoItem> lockedItems;
     public VideoDbHelper videoDao;
     public String pendingLockFolder;
+    public ArrayList<VideoItem> pendingLockVideos;
 
     public FileUtils mediaScanner;
 
@@ -420,9 +421,10 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         lockVideosWithUri(videoList, permissions.get(0).getUri());
                     }
                 } else {
-                    // The flag makes onActivityResult resume the lock on checkedItems once the
-                    // user grants a tree.
+                    // The flag makes onActivityResult resume the lock on pendingLockVideos once
+                    // the user grants a tree (exitActionMode clears checkedItems before that).
                     pendingLockPermission = true;
+                    pendingLockVideos = new ArrayList<>(videoList);
                     showSdCardDialog();
                 }
             } else {
@@ -438,11 +440,10 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         renamedPath = renamed.getPath();
                         hiddenFile = renamed;
                     }
-                    // When the file does not exist, hiddenFile stays null and this rename is
-                    // attempted with a null target.
-                    boolean isLocked = file.renameTo(hiddenFile);
+                    // When the file does not exist, hiddenFile stays null and the video is skipped.
+                    boolean isLocked = hiddenFile != null && file.renameTo(hiddenFile);
                     if (isLocked) {
-                        selectedItems.addAll(videoList);
+                        selectedItems.add(videoList.get(i));
                         mediaScanner.scanFile(videoList.get(i).path, this);
                         VideoItem saved = new VideoItem();
                         // durationText must hold a plain number of milliseconds here. Any other
@@ -482,9 +483,9 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         for (int i = 0; i < videoList.size(); i++) {
             DocumentFile docFile = DocumentFile.fromTreeUri(this, uri);
             File videoFile = new File(videoList.get(i).path);
-            // duration is converted through its text form into an int, so a value above
-            // Integer.MAX_VALUE throws here.
-            int videoDuration = Integer.parseInt(String.valueOf(videoList.get(i).duration));
+            // The clip's length in ms is durationText, as in lockVideos (duration is the saved play
+            // position).
+            long videoDuration = Long.parseLong(videoList.get(i).durationText);
             String[] paths = videoFile.getPath().split("\\/");
             // walk down the granted tree to the file, skipping the volume root segments
             for (int p = 3; p < paths.length; p++) {
@@ -695,6 +696,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    FileUtils.showToast(VideoActivity.this, "Some error occurs");
                 }
                 exitActionMode();
             }
@@ -735,7 +737,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                                 // Only the last failing path is retried after that grant.
                                 if (file.delete()) {
                                     mediaScanner.scanFile(path, VideoActivity.this);
-                                  videoAdapter.removeItems(checkedItems);
+                                  videoAdapter.items.remove(checkedItems.get(i));
                                 } else {
                                     pendingDeletePath = path;
                                     List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
@@ -794,8 +796,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
 
     /**
      * Deletes one file via the document tree, walking segments from index 3 as in
-     * lockVideosWithUri. The rows of the whole checkedItems selection are then removed from the
-     * adapter.
+     * lockVideosWithUri. The row of that file is then removed from the adapter.
      */
     public void deleteVideoWithUri(Context context, Uri uri, String path) {
         DocumentFile docFile = DocumentFile.fromTreeUri(context, uri);
@@ -808,9 +809,13 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         }
         if (docFile != null && docFile.delete()) {
             mediaScanner.scanFile(path, this);
-           videoAdapter.removeItems(checkedItems);
-            FileUtils.showSnackbar(this, videoRecycler,
-                    String.valueOf(checkedItems.size()) + " video is Deleted");
+            for (int i = videoAdapter.items.size() - 1; i >= 0; i--) {
+                if (path.equals(videoAdapter.items.get(i).name)) {
+                    videoAdapter.items.remove(i);
+                }
+            }
+            videoAdapter.notifyDataSetChanged();
+            FileUtils.showSnackbar(this, videoRecycler, "1 video is Deleted");
         }
     }
 
@@ -932,7 +937,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         deleteVideoWithUri(this, uri, pendingDeletePath);
                     } else if (pendingLockPermission) {
                         pendingLockPermission = false;
-                        lockVideosWithUri(checkedItems, uri);
+                        lockVideosWithUri(pendingLockVideos, uri);
                     } else if (pendingRenamePermission) {
                         pendingRenamePermission = false;
                         hideVideoWithUri(Uri.parse(settingsStore.getTreeUri()), pendingRenamePath, renameParam);
