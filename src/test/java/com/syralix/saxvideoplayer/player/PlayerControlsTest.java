@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -24,11 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import teldavia.PrivateStorage;
 
@@ -37,12 +45,13 @@ import teldavia.PrivateStorage;
 public class PlayerControlsTest {
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
+    private File a;
 
     @Before
     public void start() throws Exception {
         // a partly watched video plays from the start, so next/previous open no resume dialog
         new PrivateStorage(RuntimeEnvironment.getApplication()).setDefaultOption("start");
-        File a = PlayerFixture.clip("Movies", "alpha.mp4");
+        a = PlayerFixture.clip("Movies", "alpha.mp4");
         File b = PlayerFixture.clip("Movies", "beta.mp4");
         controller = PlayerFixture.launch(PlayerFixture.fromVideoList(PlayerFixture.list(a, b), 0));
         activity = controller.get();
@@ -143,6 +152,33 @@ public class PlayerControlsTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         drag(300, 300, 300, 250);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
+    }
+
+    /** Another app's audio pauses the video; closing gives back the focus, the sensor and the size probe's player. */
+    @Test
+    public void audioFocusAndClosing() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(activity.player.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(activity.player.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(activity.player.getPlayWhenReady());
+
+        // a pause and resume rebuild the player, which reads the video's size with a MediaPlayer
+        List<MediaPlayer> probes = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> probes.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo());
+        controller.pause().resume();
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(probes.get(0), "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(probes.get(0), 64, 36);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(probes.get(0)).getState());
+
+        PlayerFixture.close(controller);
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        assertTrue(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
     }
 
     private void tap(float x, float y) {

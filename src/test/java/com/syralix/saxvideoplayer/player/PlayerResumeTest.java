@@ -177,6 +177,27 @@ public class PlayerResumeTest {
         PlayerFixture.close(controller);
     }
 
+    /** A second advance into the same window, after Previous: the index follows, and a save updates that video's row. */
+    @Test
+    public void anAdvanceAfterPreviousSavesTheVideoPlaying() throws Exception {
+        storage.setDefaultOption("start");
+        watched(40);
+        ActivityController<PlayerActivity> controller = PlayerFixture.launch(
+                PlayerFixture.fromVideoList(PlayerFixture.list(alpha, beta, PlayerFixture.clip("Movies", "charlie.mp4")), 0));
+        PlayerActivity activity = controller.get();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) activity.prevButton.performClick();
+            PlayerFixture.seek(activity, 9500);
+            PlayerFixture.runUntil(() -> activity.player.getCurrentWindowIndex() == 1);
+        }
+        controller.pause();
+        ArrayList<VideoItem> rows = db.getAllVideos();
+        assertEquals(alpha.getAbsolutePath(), rows.get(0).path);
+        assertEquals(4000, rows.get(0).position);
+        assertEquals(1, activity.playlistIndex);
+        PlayerFixture.close(controller);
+    }
+
     /** A video played to its end is saved as fully watched, so it is not asked about again. */
     @Test
     public void aVideoPlayedToItsEndIsSavedAsFullyWatched() {

@@ -52,8 +52,12 @@ public class PlayerSourcesTest {
         File a = PlayerFixture.clip("Movies", "alpha.mp4");
         File b = PlayerFixture.clip("Movies", "beta.mp4");
         File hidden = PlayerFixture.clip("Private", ".gamma.mp4");
-        PlayerActivity fromList = play(PlayerFixture.fromVideoList(PlayerFixture.list(a, b), 1), "beta", b);
+        ArrayList<VideoItem> withAds = PlayerFixture.list(a, b, a, a);
+        withAds.get(2).viewType = 2;
+        withAds.get(3).viewType = 3;
+        PlayerActivity fromList = play(PlayerFixture.fromVideoList(withAds, 1), "beta", b);
         assertEquals(1, fromList.currentIndex);
+        assertEquals(2, fromList.playlist.size()); // both ad rows are dropped
 
         play(new Intent().putExtra("FROM", "private_list").putExtra("video_position_private", 0)
                 .putParcelableArrayListExtra("video_list_private", PlayerFixture.list(hidden)), "gamma", hidden);

@@ -138,13 +138,13 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     public float initialBrightnessValue;
     public String screenOrientation;
     public RelativeLayout rootLayout;
+    public PlayerOrientationSensorListener sensorListener;
 
     // Audio focus
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            // Focus changes other than these two, including a full loss, leave the player as it
-            // is.
+            // A loss pauses the player, a gain plays it again. Ducking lowers the volume.
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     if (player != null) {
@@ -155,6 +155,12 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (player != null) {
                         player.setVolume(0.2f);
+                    }
+                    break;
+                case AudioManager.AUDIOFOCUS_LOSS:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    if (player != null) {
+                        player.setPlayWhenReady(false);
                     }
                     break;
             }
@@ -208,7 +214,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                sensorManager.registerListener(new PlayerOrientationSensorListener(this), accelerometer, SensorManager.SENSOR_DELAY_GAME);
+                sensorManager.registerListener(sensorListener = new PlayerOrientationSensorListener(this), accelerometer, SensorManager.SENSOR_DELAY_GAME);
             }
 
             // no saved player state yet
@@ -398,13 +404,12 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             rootLayout.draw(canvas);
 
             screenshotBitmap = bitmap;
-            // Both toasts are shown whatever saveScreenshot does.
+            // "saved" is shown only when saveScreenshot wrote the file.
             Toast.makeText(getApplicationContext(), "Screenshot captured..!", Toast.LENGTH_LONG).show();
             // Save the screenshot bitmap
-            if (screenshotBitmap != null) {
-                saveScreenshot(screenshotBitmap);
+            if (screenshotBitmap != null && saveScreenshot(screenshotBitmap) != null) {
+                Toast.makeText(getApplicationContext(), "Screenshot saved..!", Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(getApplicationContext(), "Screenshot saved..!", Toast.LENGTH_LONG).show();
         });
         //  More button
         moreButton.setOnClickListener(v -> {
@@ -662,7 +667,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     // item.
                     for (int i = 0; i < playlist.size(); i++) {
                         if (playlist.get(i).viewType == 2 || playlist.get(i).viewType == 3) {
-                            playlist.remove(i);
+                            playlist.remove(i--);
                         }
                     }
                 }
@@ -899,6 +904,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                                 playlistIndex = currentIndex = newIndex;
                             }
                         }
+                        // A seek (Next, Previous) moves the window too; the next advance is compared with it.
+                        lastWindowIndex = newIndex;
                     }
 
                     @Override
@@ -981,10 +988,10 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             if (savedVideos.size() > 0) {
                 // If the video is already stored, its row is updated with the position in ms and
                 // the percentage. Otherwise, saveProgress below adds a new row.
-                if (findVideoId(savedVideos, playlist.get(playlistIndex).path) != 0) {
+                if (findVideoId(savedVideos, playlist.get(currentIndex).path) != 0) {
                     videoDatabase.updatePercentage(playlist.get(currentIndex).path,
                             player.getCurrentPosition(),
-                            findVideoId(savedVideos, playlist.get(playlistIndex).path),
+                            findVideoId(savedVideos, playlist.get(currentIndex).path),
                             progressPercent);
                     return;
                 }
@@ -1003,10 +1010,10 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     break;
                 }
             }
-            if (savedVideos.size() > 0 && findVideoId(savedVideos, playlist.get(playlistIndex).path) != 0) {
+            if (savedVideos.size() > 0 && findVideoId(savedVideos, playlist.get(currentIndex).path) != 0) {
                 videoDatabase.updatePercentage(playlist.get(currentIndex).path,
                         player.getCurrentPosition(),
-                        findVideoId(savedVideos, playlist.get(playlistIndex).path),
+                        findVideoId(savedVideos, playlist.get(currentIndex).path),
                         progressPercent);
                 return;
             }
@@ -1161,6 +1168,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
     }
 
     //item selected listeners
@@ -1454,7 +1463,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     // detect video orientation and apply the saved screen setting
     public void detectOrientation(String path) {
         // prepare() is synchronous, so the calling thread waits until the file is opened. Failures
-        // are only logged, and the orientation is left as it was.
+        // are only logged, and the orientation is left as it was. The MediaPlayer is released
+        // once the size is known, or on a failure.
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
@@ -1484,10 +1494,12 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
+                    mp.release();
                 }
             });
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -1612,6 +1624,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
             // Write the bytes to the output stream
             out.write(bytes.toByteArray());
+            out.close();
 
             // Log the saved file's absolute path
             Log.d("Fabsolute", "File Saved::--->" + f.getAbsolutePath());
@@ -1619,8 +1632,9 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // This returns the folder, not the file that was written.
+        // This returns the folder, not the file that was written, or null when writing failed.
         return wallpaperDirectory;
     }
 
