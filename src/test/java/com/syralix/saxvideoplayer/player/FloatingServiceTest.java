@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.syralix.saxvideoplayer.appcontent.Activity.PlayerActivity;
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
 
@@ -136,5 +137,17 @@ public class FloatingServiceTest {
         assertEquals(1, rows.size());
         assertEquals(6000, rows.get(0).position, 300);
         assertEquals(60, rows.get(0).percentage);
+    }
+
+    /** Another video sent to the running overlay replaces its player: the first one is released. */
+    @Test
+    public void aSecondStartReleasesTheFirstPlayer() throws Exception {
+        ServiceController<FloatingService> controller = start(PlayerFixture.clip("Movies", "alpha.mp4"), 0);
+        SimpleExoPlayer first = controller.get().simpleExoPlayer;
+        File beta = PlayerFixture.clip("Movies", "beta.mp4");
+        controller.withIntent(new Intent().putExtra("video_url", beta.getAbsolutePath())).startCommand(0, 2);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+        assertEquals("beta.mp4", controller.get().floatingNameText.getText().toString());
+        controller.destroy();
     }
 }

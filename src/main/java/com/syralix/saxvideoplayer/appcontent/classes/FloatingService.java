@@ -283,6 +283,8 @@ public class FloatingService extends Service {
             dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
             AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
             Uri videoUri = Uri.parse(videoUrl);
+            // A later start replaces the player, so the one playing before is released first.
+            if (simpleExoPlayer != null) simpleExoPlayer.release();
             simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(simpleExoPlayer);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -329,8 +331,8 @@ public class FloatingService extends Service {
         try {
             floatingPrefs.setService(false);
             // The overlay window must be removed explicitly, or it stays on screen after the
-            // service stops.
-            if (floatingView != null)
+            // service stops. A window never added (no parent) is not removed.
+            if (floatingView != null && floatingView.getParent() != null)
                 windowManager.removeView(floatingView);
 
             if (simpleExoPlayer != null) {
