@@ -228,7 +228,12 @@ public class FloatingService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // Without the overlay window (adding it failed in onCreate) the video could be neither
+        // seen nor stopped, so the service stops instead.
+        if (floatingView == null || floatingView.getParent() == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         floatingView.getViewTreeObserver().addOnGlobalLayoutListener(new WidthLayoutListener(this));
         // Measured width is 0 before the first layout pass, and WidthLayoutListener is registered
