@@ -58,6 +58,8 @@ public class PlayerSourcesTest {
         PlayerActivity fromList = play(PlayerFixture.fromVideoList(withAds, 1), "beta", b);
         assertEquals(1, fromList.currentIndex);
         assertEquals(2, fromList.playlist.size()); // both ad rows are dropped
+        File bare = PlayerFixture.clip("Movies", "omega");
+        play(PlayerFixture.fromVideoList(PlayerFixture.list(bare), 0), "omega", bare); // a name with no dot is the title
 
         play(new Intent().putExtra("FROM", "private_list").putExtra("video_position_private", 0)
                 .putParcelableArrayListExtra("video_list_private", PlayerFixture.list(hidden)), "gamma", hidden);

@@ -237,7 +237,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 String n = new File(playlist.get(playlistIndex + 1).path).getName();
-                titleText.setText(n.substring(0, n.indexOf(".")));
+                titleText.setText(n.indexOf(".") < 0 ? n : n.substring(0, n.indexOf(".")));
                 titleText.setText(n);
                 // Progress is saved before the index moves, so it is stored against the video
                 // being left.
@@ -274,7 +274,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 String p = new File(playlist.get(playlistIndex - 1).path).getName();
-                titleText.setText(p.substring(0, p.indexOf(".")));
+                titleText.setText(p.indexOf(".") < 0 ? p : p.substring(0, p.indexOf(".")));
                 titleText.setText(p);
                 savePlayback();
                 isChangingVideo = true;
@@ -768,7 +768,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     } else {
                         title = new File(path).getName();
                     }
-                    bundle.putString("video_title", title.substring(0, title.indexOf(".")));
+                    bundle.putString("video_title", title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     ResumeDialog resumeDialog = new ResumeDialog();
                     resumeDialog.setArguments(bundle);
@@ -811,16 +811,16 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 // has exactly one.
                 if (isExternalUri) {
                     String title = new File(searchUrl).getName();
-                    titleText.setText(title.substring(0, title.indexOf(".")));
+                    titleText.setText(title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
                 } else if (isPrivateList) {
                     // Clearing the flag means later titles and the resume dialog treat this list
                     // as a normal one.
                     isPrivateList = false;
                     String title = new File(playlist.get(playlistIndex).path).getName().substring(1);
-                    titleText.setText(title.substring(0, title.indexOf(".")));
+                    titleText.setText(title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
                 } else {
                     String s = new File(playlist.get(playlistIndex).path).getName();
-                    titleText.setText(s.substring(0, s.indexOf(".")));
+                    titleText.setText(s.indexOf(".") < 0 ? s : s.substring(0, s.indexOf(".")));
                 }
                 player.addListener(new Player.EventListener() {
                     @Override
