@@ -40,7 +40,7 @@ public class VideoSheetTest extends VideoListFixture {
     }
 
     @Test
-    public void hideMovesTheVideoIntoThePrivateFolderAfterConfirmation() {
+    public void hideMovesTheVideoIntoThePrivateFolderAfterConfirmation() throws Exception {
         setPin();
         open();
         sheetRow(alpha, R.id.lv_hide_bottom_main);
@@ -54,6 +54,13 @@ public class VideoSheetTest extends VideoListFixture {
         assertEquals(2, activity.videoAdapter.getItemCount());
         later(1000);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+        File taken = new File(dir, ".beta.mp4"); // hidden earlier under the same name, empty
+        assertTrue(taken.createNewFile());
+        sheetRow(beta, R.id.lv_hide_bottom_main);
+        confirm();
+        assertTrue(beta.exists());
+        assertEquals(0, taken.length());
     }
 
     @Test

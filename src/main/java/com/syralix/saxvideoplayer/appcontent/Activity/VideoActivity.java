@@ -440,8 +440,9 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         renamedPath = renamed.getPath();
                         hiddenFile = renamed;
                     }
-                    // When the file does not exist, hiddenFile stays null and the video is skipped.
-                    boolean isLocked = hiddenFile != null && file.renameTo(hiddenFile);
+                    // When the file does not exist, hiddenFile stays null and the video is skipped;
+                    // so is one whose hidden name is taken, which renameTo would replace.
+                    boolean isLocked = hiddenFile != null && !hiddenFile.exists() && file.renameTo(hiddenFile);
                     if (isLocked) {
                         selectedItems.add(videoList.get(i));
                         mediaScanner.scanFile(videoList.get(i).path, this);
