@@ -164,7 +164,7 @@ public class PrivateListTest {
     }
 
     @Test
-    public void theSheetUnlocksOneAndKeepsTheOthersStoredWithTheirDurations() {
+    public void theSheetUnlocksOneAndKeepsTheOthersStoredWithTheirDurations() throws Exception {
         open();
         sheetRow(0, R.id.lv_unLockPrivate);
         confirm();
@@ -178,6 +178,12 @@ public class PrivateListTest {
         assertEquals(1, activity.adapter.getItemCount());
         row(0).performClick(); // the row left plays at its own index
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("video_position_private", -1));
+
+        assertTrue(beta.createNewFile()); // a new, empty file under the name beta would take
+        sheetRow(0, R.id.lv_unLockPrivate);
+        confirm();
+        assertEquals(0, beta.length());
+        assertTrue(hiddenOf(beta).exists());
     }
 
     @Test

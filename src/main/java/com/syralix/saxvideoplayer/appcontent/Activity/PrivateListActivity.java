@@ -174,9 +174,10 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             for (int position = 0; position < selectedItems.size(); position++) {
                 File file = new File(selectedItems.get(position).path);
                 String parent = file.getParent();
-                // Hidden files start with a dot; dropping it unhides the video
+                // Hidden files start with a dot; dropping it unhides the video, unless a file
+                // under that name is there, which renameTo would replace.
                 this.renamedFile = new File(parent, "" + file.getName().substring(1));
-                if (file.renameTo(this.renamedFile)) {
+                if (!this.renamedFile.exists() && file.renameTo(this.renamedFile)) {
                     this.unlockedList.addAll(selectedItems);
                     // Rescanning the new path lets the media store pick up the now-visible file.
                     this.fileUtils.scanFile(this.renamedFile.getAbsolutePath(), this);
