@@ -15,6 +15,15 @@ public class UriChecker {
     }
 
     /**
+     * A video's title: "a.b.mp4" gives "a", the name up to its first dot; a name without a dot is
+     * returned as it is.
+     */
+    public static String title(String fileName) {
+        int dot = fileName.indexOf('.');
+        return dot == -1 ? fileName : fileName.substring(0, dot);
+    }
+
+    /**
      * "a.b.mp4" gives "a.b"; a name without a dot is returned as it is.
      */
     public static String baseName(String fileName) {

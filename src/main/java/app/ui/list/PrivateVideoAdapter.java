@@ -144,7 +144,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String videoifleName = videoFile.getName();
             // private files are stored with a leading dot
             videoifleName = videoifleName.substring(1);
-            holder.titleView.setText(UriChecker.baseName(videoifleName));
+            holder.titleView.setText(UriChecker.title(videoifleName));
             Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);
 
             String duration = items.get(adapterPosition).durationText;

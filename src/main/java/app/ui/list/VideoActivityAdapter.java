@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import com.bumptech.glide.Glide;
 import listener.ItemListener;
 import model.VideoItem;
+import utils.UriChecker;
 import utils.FileUtils;
 
 /**
@@ -137,7 +138,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
             File videoFile = new File(items.get(adapterPosition).path);
             String videoifleName = videoFile.getName();
             // The title ends at the first dot; a name with no dot is shown whole.
-            holder.titleView.setText(videoifleName.indexOf(".") < 0 ? videoifleName : videoifleName.substring(0, videoifleName.indexOf(".")));
+            holder.titleView.setText(UriChecker.title(videoifleName));
             // The thumbnail is loaded from the video path itself, not from a separate thumbnail
             // path.
             Glide.with(context).load(items.get(adapterPosition).path).into(holder.thumbView);

@@ -1060,7 +1060,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                     String[] parts = new File(privateStorage.getVideoTitle()).getName().split("\\/");
                     String className = parts[parts.length - 1];
                     // The title is cut at the first dot. A name with no dot is shown whole.
-                    tvVideoTitle.setText(className.contains(".") ? className.substring(0, className.indexOf(".")) : className);
+                    tvVideoTitle.setText(UriChecker.title(className));
                     Glide.with(this).load(privateStorage.getVideoTitle()).into(imgVideoThumb);
                     tvDuration.setText(String.format("%s/%s",
                             (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))

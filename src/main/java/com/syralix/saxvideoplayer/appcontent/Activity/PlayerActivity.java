@@ -103,6 +103,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.util.Util;
+import utils.UriChecker;
 
 public class PlayerActivity extends BaseActivity implements View.OnTouchListener, PopupMenu.OnMenuItemClickListener, ResumeDialog.ResumeClickListener, ResumeDialog.DismissListener {
     public String externalPath;
@@ -237,7 +238,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 String n = new File(playlist.get(playlistIndex + 1).path).getName();
-                titleText.setText(n.indexOf(".") < 0 ? n : n.substring(0, n.indexOf(".")));
+                titleText.setText(UriChecker.title(n));
                 titleText.setText(n);
                 // Progress is saved before the index moves, so it is stored against the video
                 // being left.
@@ -274,7 +275,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 String p = new File(playlist.get(playlistIndex - 1).path).getName();
-                titleText.setText(p.indexOf(".") < 0 ? p : p.substring(0, p.indexOf(".")));
+                titleText.setText(UriChecker.title(p));
                 titleText.setText(p);
                 savePlayback();
                 isChangingVideo = true;
@@ -768,7 +769,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     } else {
                         title = new File(path).getName();
                     }
-                    bundle.putString("video_title", title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
+                    bundle.putString("video_title", UriChecker.title(title));
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     ResumeDialog resumeDialog = new ResumeDialog();
                     resumeDialog.setArguments(bundle);
@@ -811,16 +812,16 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 // has exactly one.
                 if (isExternalUri) {
                     String title = new File(searchUrl).getName();
-                    titleText.setText(title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
+                    titleText.setText(UriChecker.title(title));
                 } else if (isPrivateList) {
                     // Clearing the flag means later titles and the resume dialog treat this list
                     // as a normal one.
                     isPrivateList = false;
                     String title = new File(playlist.get(playlistIndex).path).getName().substring(1);
-                    titleText.setText(title.indexOf(".") < 0 ? title : title.substring(0, title.indexOf(".")));
+                    titleText.setText(UriChecker.title(title));
                 } else {
                     String s = new File(playlist.get(playlistIndex).path).getName();
-                    titleText.setText(s.indexOf(".") < 0 ? s : s.substring(0, s.indexOf(".")));
+                    titleText.setText(UriChecker.title(s));
                 }
                 player.addListener(new Player.EventListener() {
                     @Override
