@@ -1,4 +1,4 @@
-// Stand-in support for the ad SDK stand-ins (com.facebook.ads.*, b5/b6/d5/f5): not part of any SDK.
+// Stand-in support for the ad SDK stand-ins (com.facebook.ads.* and com.google.android.gms.ads.*): not part of any SDK.
 // It holds the test switch and the main-Looper delivery the stand-ins share.
 package stubsupport;
 

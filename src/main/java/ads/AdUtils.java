@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,23 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
-
-import b5.s_2;
-
-import b6.ao2;
-import b6.bm2;
-import b6.f5_2;
-import b6.gl2;
-import b6.im2;
-import b6.nk2;
-import b6.nl2;
-import b6.o5_2;
-import b6.ql2;
-import b6.tk2;
-import b6.u2_2;
-import b6.wn2;
-import b6.ya;
-import b6.zn2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -42,7 +24,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.syralix.saxvideoplayer.R;
 
@@ -71,7 +59,7 @@ public class AdUtils {
     public static int adState = 0;
     public static boolean wasDisconnected;
     public static InterstitialAd fbInterstitial;
-    public static b5.l_2 admobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     /**
      * overridePendingTransition must follow startActivity directly so the enter animations apply
      * to this launch.
@@ -94,14 +82,14 @@ public class AdUtils {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback: fall back to an AdMob banner
-                b5.h_2 adView = new b5.h_2(activity);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
                 adView.setAdUnitId(AdUtils.bannerAdUnitId);
-                adView.setAdSize(b5.f_2.h);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
 // Create an ad request.
-                b5.e_2.a builder = new b5.e_2.a();
-                b5.e_2 adRequest = new b5.e_2(builder);
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
 
                 layout.addView(adView);
             }
@@ -130,25 +118,25 @@ public class AdUtils {
     }
 
     /**
-     * Same as loadFacebookBanner with the networks swapped: the overridden u appends a Facebook
+     * Same as loadFacebookBanner with the networks swapped: the overridden onAdFailedToLoad appends a Facebook
      * banner to the same layout. That Facebook banner has no listener, so nothing more happens if
      * it fails too.
      */
     public static void loadAdmobBanner(final Activity activity, final LinearLayout layout){
 
-        b5.h_2 adView = new b5.h_2(activity);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
         adView.setAdUnitId(AdUtils.bannerAdUnitId);
-        adView.setAdSize(b5.f_2.h);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
 // Create an ad request.
-        b5.e_2.a builder = new b5.e_2.a();
-        b5.e_2 adRequest = new b5.e_2(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         layout.addView(adView);
-        adView.setAdListener(new b5.c_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void u(int i) {
+            public void onAdFailedToLoad(int i) {
 
                 AdView view = new AdView(activity,AdUtils.fbBannerAdUnitId, AdSize.BANNER_HEIGHT_50);
 
@@ -178,68 +166,32 @@ public class AdUtils {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Native ad failed to load: fall back to an AdMob native ad
-                s_2.a videoOptionsBuilder = new s_2.a();
-                videoOptionsBuilder.a = false;
-                s_2 videoOptions = videoOptionsBuilder.a();
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(false);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
 
-                d5.d_2.a adOptionsBuilder = new d5.d_2.a();
-                adOptionsBuilder.e = videoOptions;
-                d5.d_2 adOptions = adOptionsBuilder.a();
+                NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+                adOptionsBuilder.setVideoOptions(videoOptions);
+                NativeAdOptions adOptions = adOptionsBuilder.build();
 
-                // Build the native ad loader through the SDK's internal builder.
                 String adUnitId = AdUtils.nativeAdUnitId;
-                f5.a.i(activity, "context cannot be null");
-                gl2 loaderFactory = ql2.j.b;
-                ya adapterCreator = new ya();
-                bm2 loaderBuilder = (bm2) new nl2(loaderFactory, activity, adUnitId, adapterCreator).b(activity, false);
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adUnitId);
                 FallbackNativeAdLoadedListener loadedListener = new FallbackNativeAdLoadedListener(activity, layout);
-                try {
-                    loaderBuilder.O5(new o5_2(loadedListener));
-                } catch (RemoteException e) {
-                    f5.a.i2("Failed to add google native ad listener", e);
-                }
-                d5.d_2.a defaultOptionsBuilder = new d5.d_2.a();
-                defaultOptionsBuilder.e = new s_2.a().a();
-                d5.d_2 defaultOptions = defaultOptionsBuilder.a();
-                try {
-                    loaderBuilder.F1(new u2_2(defaultOptions));
-                } catch (RemoteException e) {
-                    f5.a.i2("Failed to specify native ad options", e);
-                }
-                // u has an empty body here, so a failed AdMob fallback leaves the layout as it is;
-                // there is no third attempt.
-                b5.c_2 adListener = new b5.c_2() {
+                loaderBuilder.forUnifiedNativeAd(loadedListener);
+                // onAdFailedToLoad has an empty body here, so a failed AdMob fallback leaves the
+                // layout as it is; there is no third attempt.
+                com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void u(int i) {
+                    public void onAdFailedToLoad(int i) {
                     }
                 };
-                try {
-                    loaderBuilder.x5(new nk2(adListener));
-                } catch (RemoteException e) {
-                    f5.a.i2("Failed to set AdListener.", e);
-                }
-                // adOptions is passed after the defaults, so it is the last set of options this
-                // builder receives.
-                try {
-                    loaderBuilder.F1(new u2_2(adOptions));
-                } catch (RemoteException e) {
-                    f5.a.i2("Failed to specify native ad options", e);
-                }
-                b5.d_2 adLoader;
-                try {
-                    adLoader = new b5.d_2(activity, loaderBuilder.s1());
-                } catch (RemoteException e) {
-                    f5.a.d2("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
-                zn2 requestBuilder = new zn2();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                wn2 adRequest = new wn2(requestBuilder);
-                try {
-                    adLoader.b.i1(tk2.a(adLoader.a_4, adRequest));
-                } catch (RemoteException e) {
-                    f5.a.d2("Failed to load ad.", e);
-                }
+                loaderBuilder.withAdListener(adListener);
+                loaderBuilder.withNativeAdOptions(adOptions);
+                AdLoader adLoader = loaderBuilder.build();
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = requestBuilder.build();
+                adLoader.loadAd(adRequest);
             }
 
             @Override
@@ -268,43 +220,27 @@ public class AdUtils {
     }
 
     /**
-     * Requests an AdMob native ad for layout through NativeAdLoadedListener. When v is called, the
+     * Requests an AdMob native ad for layout through NativeAdLoadedListener. When it fails to load, the
      * error is logged and a Facebook native ad is requested for the same layout instead.
      */
     public static void loadAdmobNativeAd(final Activity activity, final LinearLayout layout)
     {
-        s_2.a videoOptionsBuilder = new s_2.a();
-        videoOptionsBuilder.a = false;
-        s_2 videoOptions = videoOptionsBuilder.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
-        d5.d_2.a adOptionsBuilder = new d5.d_2.a();
-        adOptionsBuilder.e = videoOptions;
-        d5.d_2 adOptions = adOptionsBuilder.a();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
 
-        // Build the native ad loader through the SDK's internal builder.
         String adUnitId = nativeAdUnitId;
-        f5.a.i(activity, "context cannot be null");
-        gl2 loaderFactory = ql2.j.b;
-        ya adapterCreator = new ya();
-        bm2 loaderBuilder = (bm2) new nl2(loaderFactory, activity, adUnitId, adapterCreator).b(activity, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adUnitId);
         NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(activity, layout);
-        try {
-            loaderBuilder.O5(new o5_2(loadedListener));
-        } catch (RemoteException e) {
-            f5.a.i2("Failed to add google native ad listener", e);
-        }
-        d5.d_2.a defaultOptionsBuilder = new d5.d_2.a();
-        defaultOptionsBuilder.e = new s_2.a().a();
-        d5.d_2 defaultOptions = defaultOptionsBuilder.a();
-        try {
-            loaderBuilder.F1(new u2_2(defaultOptions));
-        } catch (RemoteException e) {
-            f5.a.i2("Failed to specify native ad options", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(loadedListener);
 
-        b5.c_2 adListener = new b5.c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void v(b5.m_2 loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
                 Log.e("AdsUtility", "onAdFailedToLoad: " + loadError.toString());
                 NativeAd nativeAd = new NativeAd(activity, fbNativeAdUnitId);
 
@@ -349,72 +285,41 @@ public class AdUtils {
 
             }
         };
-        try {
-            loaderBuilder.x5(new nk2(adListener));
-        } catch (RemoteException e) {
-            f5.a.i2("Failed to set AdListener.", e);
-        }
-        try {
-            loaderBuilder.F1(new u2_2(adOptions));
-        } catch (RemoteException e) {
-            f5.a.i2("Failed to specify native ad options", e);
-        }
-        b5.d_2 adLoader;
-        try {
-            adLoader = new b5.d_2(activity, loaderBuilder.s1());
-        } catch (RemoteException e) {
-            f5.a.d2("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        zn2 requestBuilder = new zn2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        wn2 adRequest = new wn2(requestBuilder);
-        try {
-            adLoader.b.i1(tk2.a(adLoader.a_4, adRequest));
-        } catch (RemoteException e) {
-            f5.a.d2("Failed to load ad.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
+        loaderBuilder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
+        adLoader.loadAd(adRequest);
 
     }
 
     /**
      * Shows the AdMob interstitial if one is already loaded; otherwise it only starts a request.
-     * In that case the ad is shown later by the listener passed to admobInterstitial.b, whose A
-     * calls e(). initAdmob must have run first, since admobInterstitial is dereferenced.
+     * In that case the ad is shown later by the listener passed to admobInterstitial.setAdListener,
+     * whose onAdLoaded calls show(). initAdmob must have run first, since admobInterstitial is
+     * dereferenced.
      */
     public static void showAdmobInterstitial(){
-        b5.e_2.a builder = new b5.e_2.a();
-        b5.e_2 adRequest = new b5.e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
-        // Ask the interstitial whether an ad is already loaded.
-        ao2 interstitialImpl = admobInterstitial.a_4;
-        boolean loaded = false;
-        try {
-            // A null remote object and a RemoteException both leave loaded false, so either case
-            // starts a fresh request instead of showing.
-            im2 remoteAd = interstitialImpl.e;
-            if (remoteAd != null) {
-                loaded = remoteAd.l();
-            }
-        } catch (RemoteException e) {
-            f5.a.o2("#007 Could not call remote method.", e);
-        }
-
-        if (!loaded) {
-            admobInterstitial.a(adRequest);
+        if (!admobInterstitial.isLoaded()) {
+            admobInterstitial.loadAd(adRequest);
         }else{
             BaseActivity.dismissProgressDialog();
-            admobInterstitial.e();
+            admobInterstitial.show();
         }
     }
 
     /**
-     * The ID passed to c is the value popUpAdUnitId holds at this moment. Set the ID first, and
+     * The ID passed to setAdUnitId is the value popUpAdUnitId holds at this moment. Set the ID first, and
      * call this again after it changes.
      */
     public static void initAdmob(Context context){
-        admobInterstitial = new b5.l_2(context);
-        admobInterstitial.c(AdUtils.popUpAdUnitId);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(AdUtils.popUpAdUnitId);
     }
 
     /**
@@ -499,7 +404,7 @@ public class AdUtils {
      * Binds a loaded AdMob native ad to adView. Asset views are registered first because every
      * later getter reads these views back. setNativeAd comes last, after all assets are filled.
      */
-    public static void populateAdmobNativeAd(d5.k_2 nativeAd, UnifiedNativeAdView adView) {
+    public static void populateAdmobNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -510,70 +415,47 @@ public class AdUtils {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        // Headline, body and call to action are read from the remote ad.
-        f5_2 unifiedAd = (f5_2) nativeAd;
-        // On RemoteException each text falls back to null, which a TextView shows as empty.
-        String headline;
-        try {
-            headline = unifiedAd.a_4.a();
-        } catch (RemoteException e) {
-            f5.a.d2("", e);
-            headline = null;
-        }
-        ((TextView) adView.getHeadlineView()).setText(headline);
-        String body;
-        try {
-            body = unifiedAd.a_4.b();
-        } catch (RemoteException e) {
-            f5.a.d2("", e);
-            body = null;
-        }
-        ((TextView) adView.getBodyView()).setText(body);
-        String callToAction = null;
-        try {
-            callToAction = unifiedAd.a_4.c();
-        } catch (RemoteException e) {
-            f5.a.d2("", e);
-        }
-        ((Button) adView.getCallToActionView()).setText(callToAction);
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets are hidden when missing.
-        if (unifiedAd.c == null) {
+        if (nativeAd.getIcon() == null) {
             // The icon uses GONE and collapses; price, store, rating and advertiser use INVISIBLE
             // and keep their space.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedAd.c.b_3);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.b());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.d());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.c().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * AdMob interstitial listener for BaseActivity.showAdThenOpen. A shows the ad, p sets adState to 1
- * and opens intent, and u falls back to the Facebook interstitial.
+ * AdMob interstitial listener for BaseActivity.showAdThenOpen. onAdLoaded shows the ad, onAdClosed
+ * sets adState to 1 and opens intent, and onAdFailedToLoad falls back to the Facebook interstitial.
  */
-public final class AdmobRedirectListener extends b5.c_2 {
+public final class AdmobRedirectListener extends AdListener {
     public final Activity activity;
     public final Intent intent;
 
@@ -19,28 +20,28 @@ public final class AdmobRedirectListener extends b5.c_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onAdLoaded() {
         BaseActivity.dismissProgressDialog();
-        AdUtils.admobInterstitial.e();
+        AdUtils.admobInterstitial.show();
     }
 
     @Override
-    public final void B() {
+    public final void onAdOpened() {
     }
 
     @Override
-    public final void i() {
+    public final void onAdClicked() {
     }
 
     @Override
-    public final void p() {
+    public final void onAdClosed() {
         BaseActivity.dismissProgressDialog();
         AdUtils.adState = 1;
         AdUtils.startActivityWithTransition(this.activity, this.intent);
     }
 
     @Override
-    public final void u(int i) {
+    public final void onAdFailedToLoad(int i) {
         Activity activity = this.activity;
         Intent intent = this.intent;
         // If the Facebook ad is not loaded, a load starts with FacebookRedirectListener, whose
@@ -57,6 +58,6 @@ public final class AdmobRedirectListener extends b5.c_2 {
     }
 
     @Override
-    public final void z() {
+    public final void onAdLeftApplication() {
     }
 }

@@ -48,7 +48,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             }else if(AdUtils.adNetwork.contains("Admob")){
                 AdUtils.showAdmobInterstitial();
 
-                AdUtils.admobInterstitial.b(new AdmobRedirectListener(this,intent));
+                AdUtils.admobInterstitial.setAdListener(new AdmobRedirectListener(this,intent));
                 return;
 
             }else{

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Listener for the Facebook-first path in BaseActivity.showAdThenOpen. It keeps the intent that is
@@ -35,23 +36,23 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
         // Falls back to AdMob: a loaded ad is shown or a request starts, and the listener below
         // then decides the navigation.
         AdUtils.showAdmobInterstitial();
-        AdUtils.admobInterstitial.b(new b5.c_2() {
+        AdUtils.admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public final void A() {
+            public final void onAdLoaded() {
                 BaseActivity.dismissProgressDialog();
-                AdUtils.admobInterstitial.e();
+                AdUtils.admobInterstitial.show();
             }
 
             @Override
-            public final void B() {
+            public final void onAdOpened() {
             }
 
             @Override
-            public final void i() {
+            public final void onAdClicked() {
             }
 
             @Override
-            public final void p() {
+            public final void onAdClosed() {
                 BaseActivity.dismissProgressDialog();
                 AdUtils.adState = 1;
                 FacebookInterstitialListener facebookInterstitialListener = FacebookInterstitialListener.this;
@@ -59,7 +60,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
             }
 
             @Override
-            public final void u(int i) {
+            public final void onAdFailedToLoad(int i) {
                 BaseActivity.dismissProgressDialog();
                 // adState goes to 0 here, not 1, so the next navigation tries an ad again. The
                 // intent is still opened so the user is not left behind the dialog.
@@ -69,7 +70,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
             }
 
             @Override
-            public final void z() {
+            public final void onAdLeftApplication() {
             }
         });
     }

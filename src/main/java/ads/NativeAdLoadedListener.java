@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.syralix.saxvideoplayer.R;
 
@@ -10,7 +11,7 @@ import com.syralix.saxvideoplayer.R;
  * Receives the AdMob native ad that loadAdmobNativeAd requested:
  * inflates R.layout.ad_unified, fills it through populateAdmobNativeAd and adds it to layout.
  */
-public class NativeAdLoadedListener implements d5.k_2.OnUnifiedNativeAdLoadedListener {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Activity activity;
     public final LinearLayout layout;
 
@@ -20,7 +21,7 @@ public class NativeAdLoadedListener implements d5.k_2.OnUnifiedNativeAdLoadedLis
     }
 
     @Override
-    public void onUnifiedNativeAdLoaded(d5.k_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, layout, false);
         AdUtils.populateAdmobNativeAd(nativeAd, adView);
         layout.addView(adView);

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d5.k_2;
-
 /** The root of a native ad's layout: it remembers which child shows which asset, and its ad. */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -20,7 +18,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private k_2 nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -99,7 +97,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Binds the ad: its view is now this one. */
-    public void setNativeAd(k_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK class the app calls under the obfuscated name `b5.h_2`
-// (its banner AdView; not served here). Stand-in: only what the app calls.
-// A load answers "no fill" (u, then v) on the main Looper after the caller returns, to the
-// listener set by then (the app sets it after the load call); only a test's
+// Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.AdView, its banner (not
+// served here). Stand-in: only what the app calls.
+// A load answers "no fill" (both onAdFailedToLoad forms) on the main Looper after the caller
+// returns, to the listener set by then (the app sets it after the load call); only a test's
 // stubsupport.AdFill.armAdmob makes one load fill.
-package b5;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,15 +15,15 @@ import android.widget.TextView;
 import stubsupport.AdFill;
 
 /** A banner slot: empty until a load fills it, then it shows the creative's headline. */
-public class h_2 extends FrameLayout {
-    private f_2 adSize;
-    private c_2 adListener;
+public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private AdListener adListener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public h_2(Context context, AttributeSet attrs) {
+    public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -31,23 +31,22 @@ public class h_2 extends FrameLayout {
         // Every unit answers alike here.
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** loadAd. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         final AdFill.Creative creative = AdFill.takeAdmob();
         AdFill.post(new Runnable() {
             @Override
             public void run() {
                 if (creative == null) {
                     if (adListener != null) {
-                        m_2.noFill(adListener);
+                        LoadAdError.noFill(adListener);
                     }
                     return;
                 }
@@ -57,7 +56,7 @@ public class h_2 extends FrameLayout {
                 headline.setText(creative.headline);
                 addView(headline, new LayoutParams(dp(adSize.width), dp(adSize.height), Gravity.CENTER));
                 if (adListener != null) {
-                    adListener.A();
+                    adListener.onAdLoaded();
                 }
             }
         });
