@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import database.VideoDbHelper;
 import model.VideoItem;
 
-/** Job 20: a saved position is one row per path; an update rewrites that row. */
+/** A saved position is one row per path; an update rewrites that row. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDbHelperTest {
 

@@ -24,7 +24,7 @@ import model.FileItem;
 import stubsupport.MediaStoreProvider;
 import teldavia.VideoScanner;
 
-/** Job 6: the scan keeps clips longer than one second, with their folder name, and closes its cursor. */
+/** The scan keeps clips longer than one second, with their folder name, and closes its cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScannerTest {
 

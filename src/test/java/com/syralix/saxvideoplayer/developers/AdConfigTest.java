@@ -31,7 +31,7 @@ import java.util.logging.StreamHandler;
 import ads.AdUtils;
 import stubsupport.AdConfigServer;
 
-/** Job 4: after a connection loss and return the ad configuration is fetched from the server. */
+/** After a connection loss and return the ad configuration is fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
     private final AdConfigServer server = new AdConfigServer(AdConfigServer.DEFAULT_CONFIG);

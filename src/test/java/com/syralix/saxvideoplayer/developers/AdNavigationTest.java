@@ -24,7 +24,7 @@ import ads.AdUtils;
 import ads.BaseActivity;
 import stubsupport.AdFill;
 
-/** Job 5: showAdThenOpen, the ad listeners and the native-ad fallback. */
+/** showAdThenOpen, the ad listeners and the native-ad fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNavigationTest {
     private ThankYouActivity activity;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1: the launcher opens home after its delay; without a network it offers Retry. */
+/** The launcher opens home after its delay; without a network it offers Retry. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import ads.AdUtils;
 
-/** Job 2: the home screen's permission request and buttons. */
+/** The home screen's permission request and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartingActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 3: the exit screen types its question; Yes closes, No returns home, Privacy, Back does nothing. */
+/** The exit screen types its question; Yes closes, No returns home, Privacy, Back does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ThankYouActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import model.VideoItem;
 import teldavia.PrivateStorage;
 
-/** Jobs 10 and 11: the folder sheet (hide, delete) and hiding the selected folders, with the PIN rule. */
+/** The folder sheet (hide, delete) and hiding the selected folders, with the PIN rule. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderHideTest extends FolderFixture {
 

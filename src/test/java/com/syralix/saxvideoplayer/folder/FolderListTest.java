@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 6, 7, 12 and 13: permission, scan and grid, opening a folder, the last-played bar, the private folder and Back. */
+/** Permission, scan and grid, opening a folder, the last-played bar, the private folder and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest extends FolderFixture {
 

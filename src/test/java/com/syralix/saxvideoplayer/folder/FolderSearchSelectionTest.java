@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-/** Jobs 8 and 9: search, and selection with select all, delete and close. */
+/** Search, and selection with select all, delete and close. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSearchSelectionTest extends FolderFixture {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import database.VideoDbHelper;
 import model.VideoItem;
 
-/** Job 22: the floating player as PlayerActivity starts it. */
+/** The floating player as PlayerActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingServiceTest {
 

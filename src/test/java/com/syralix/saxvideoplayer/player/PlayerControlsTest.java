@@ -40,7 +40,7 @@ import java.util.List;
 
 import teldavia.PrivateStorage;
 
-/** Job 19: the player's buttons and touch gestures. */
+/** The player's buttons and touch gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
     private ActivityController<PlayerActivity> controller;

@@ -32,7 +32,7 @@ import java.io.File;
 
 import y1.EqualizerFragment;
 
-/** Job 21: the player's menu (floating player, equalizer) and a file that cannot play. */
+/** The player's menu (floating player, equalizer) and a file that cannot play. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMenuTest {
 

@@ -24,7 +24,7 @@ import database.VideoDbHelper;
 import model.VideoItem;
 import teldavia.PrivateStorage;
 
-/** Job 20: the resume question for a partly watched video, and the progress kept in the database. */
+/** The resume question for a partly watched video, and the progress kept in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerResumeTest {
     private File alpha;

@@ -28,7 +28,7 @@ import model.VideoItem;
 import stubsupport.MediaStoreProvider;
 import teldavia.PrivateStorage;
 
-/** Job 18: every source the player reads gives a playing player on the right video. */
+/** Every source the player reads gives a playing player on the right video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSourcesTest {
 

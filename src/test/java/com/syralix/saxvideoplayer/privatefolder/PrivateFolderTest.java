@@ -35,7 +35,7 @@ import java.time.Duration;
 import ads.AdUtils;
 import teldavia.PrivateStorage;
 
-/** Job 23: the PIN screen in its three modes. */
+/** The PIN screen in its three modes. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFolderTest {
     Context context;
@@ -84,7 +84,7 @@ public class PrivateFolderTest {
     }
 
     @Test
-    public void job23_firstPinThenItsConfirmationSetsThePinAndOpensTheList() {
+    public void firstPinThenItsConfirmationSetsThePinAndOpensTheList() {
         PrivateFolderActivity first = open();
         assertEquals(context.getString(R.string.set_your_pin), first.titleText.getText().toString());
         type(first, "1234");

@@ -42,7 +42,7 @@ import ads.AdUtils;
 import model.VideoItem;
 import teldavia.PrivateStorage;
 
-/** Job 24: the private list over two hidden dot-files recorded as the hide paths record them. */
+/** The private list over two hidden dot-files recorded as the hide paths record them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateListTest {
     Context context;
@@ -145,7 +145,7 @@ public class PrivateListTest {
     }
 
     @Test
-    public void job24_listsTheHiddenVideosWithDurationsAndATapPlaysThem() throws IOException {
+    public void listsTheHiddenVideosWithDurationsAndATapPlaysThem() throws IOException {
         ArrayList<VideoItem> hidden = new PrivateStorage(context).getPrivateVideoList();
         hide(hidden, "gamma", 1000); // a name with no extension
         new PrivateStorage(context).setPrivateVideoList(hidden);

@@ -46,7 +46,7 @@ import ads.AdUtils;
 import app.videoui.ResumeDialog;
 import stubsupport.MediaStoreProvider;
 
-/** Issue 4: a hidden video, a saved position and the last-played path travel from writer screen to reader screen. */
+/** A hidden video, a saved position and the last-played path travel from writer screen to reader screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
     private Context context;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 14: the folder's videos with title, thumbnail and duration; the list/grid switch. */
+/** The folder's videos with title, thumbnail and duration; the list/grid switch. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest extends VideoListFixture {
 

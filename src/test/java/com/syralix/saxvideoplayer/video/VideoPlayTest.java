@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import model.VideoItem;
 
-/** Job 15: a tap opens the player with the folder's videos as its playlist. */
+/** A tap opens the player with the folder's videos as its playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest extends VideoListFixture {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import database.VideoDbHelper;
 
-/** Job 17: selection through the popup menu and its actions. */
+/** Selection through the popup menu and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectionTest extends VideoListFixture {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import model.VideoItem;
 import teldavia.PrivateStorage;
 
-/** Job 16: the video sheet's hide, properties, rename and share rows. */
+/** The video sheet's hide, properties, rename and share rows. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSheetTest extends VideoListFixture {
 
