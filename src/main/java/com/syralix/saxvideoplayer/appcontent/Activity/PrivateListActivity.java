@@ -51,7 +51,7 @@ import app.ui.listeners.PrivateListPopUpListener;
 import app.ui.listeners.PrivateListBackListener;
 import app.ui.listeners.PrivateListCloseClickListener;
 import app.ui.listeners.PrivateListDeleteClickListener;
-import app.ui.listeners.PrivateListHideMultipleClickListener;
+import app.ui.listeners.PrivateListUnlockClickListener;
 import app.ui.listeners.PrivateListSpanSizeLookup;
 import app.ui.listeners.PrivateListLayoutToggleListener;
 import app.ui.listeners.PrivateListUpdateTask;
@@ -740,7 +740,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         this.imgActionMore.setOnClickListener(new PrivateListPopUpListener(this));
         this.imgActionDelete.setOnClickListener(new PrivateListDeleteClickListener(this));
         this.imgActionClose.setOnClickListener(new PrivateListCloseClickListener(this));
-        this.imgHideMultiple.setOnClickListener(new PrivateListHideMultipleClickListener(this));
+        this.imgHideMultiple.setOnClickListener(new PrivateListUnlockClickListener(this));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.syralix.saxvideoplayer.appcontent.Activity.PrivateListActivity;
 /**
  * Asks to unlock the selected private videos.
  */
-public class PrivateListHideMultipleClickListener implements View.OnClickListener {
+public class PrivateListUnlockClickListener implements View.OnClickListener {
 
     final PrivateListActivity activity;
 
-    public PrivateListHideMultipleClickListener(PrivateListActivity activity) {
+    public PrivateListUnlockClickListener(PrivateListActivity activity) {
         this.activity = activity;
     }
 
