@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.Activity.PrivateListActivity;
-import com.syralix.saxvideoplayer.appcontent.classes.MyAppClass;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View view) {
             try {
-                // e() is read at click time, so the position reflects any moves since binding.
+                // The position is read at click time, so it reflects any moves since binding.
                 activity.onVideoChecked(view, getAdapterPosition());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,9 +84,6 @@ public class PrivateVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.activity = (PrivateListActivity) context;
         this.multiSelect = multiSelect;
-        ArrayList<VideoItem> items1 = new ArrayList<>();
-        ArrayList<VideoItem> items2 = new ArrayList<>();
-        MyAppClass myApp = (MyAppClass) context.getApplicationContext();
     }
 
     @Override
