@@ -12,6 +12,7 @@ import android.view.ContextThemeWrapper;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -162,9 +163,9 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         allSelected = false;
         this.selectedCount = 0;
         this.isActionMode = false;
-        // 0 is VISIBLE and 8 is GONE, so the normal toolbar comes back and the action bar hides.
-        this.rlToolbar.setVisibility(0);
-        this.rlActionMode.setVisibility(8);
+        // The normal toolbar comes back and the action bar hides.
+        this.rlToolbar.setVisibility(View.VISIBLE);
+        this.rlActionMode.setVisibility(View.GONE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -272,8 +273,8 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             updateSelectedCount(this.selectedCount);
         }
         this.isActionMode = true;
-        this.rlToolbar.setVisibility(8);
-        this.rlActionMode.setVisibility(0);
+        this.rlToolbar.setVisibility(View.GONE);
+        this.rlActionMode.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -332,7 +333,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                         FileUtils.showSnackbar(privateListActivity, privateListActivity.recyclerView, "Video is deleted");
                     }
                 } else {
-                    Toast.makeText(privateListActivity, "No video selected, no video delete", 0).show();
+                    Toast.makeText(privateListActivity, "No video selected, no video delete", Toast.LENGTH_SHORT).show();
                 }
                 // Action mode is left after every confirm, whether or not anything was deleted.
                 privateListActivity.exitActionMode();
@@ -370,7 +371,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 public void onClick(View view) {
                     PrivateListActivity privateListActivity = PrivateListActivity.this;
                     privateListActivity.sdcardDialog.dismiss();
-                    Toast.makeText(privateListActivity, "Failed", 0).show();
+                    Toast.makeText(privateListActivity, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
             this.sdcardDialog = builder.create();
@@ -487,7 +488,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     public void onItemClick(View view, int position) {
         try {
             if (view.getId() == R.id.cv_row_videoList) {
-                ActivityManager manager = (ActivityManager) getSystemService("activity");
+                ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                     FloatingService.class.getName().equals(service.service.getClassName());
                 }
@@ -522,7 +523,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK and 99 is the request code used for the document-tree picker. A
         // cancelled picker leaves the pending flags set.
-        if (resultCode == -1 && requestCode == 99 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 99 && data != null) {
             try {
                 Uri treeUri = data.getData();
                 if (treeUri != null) {
@@ -531,9 +532,9 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                         try {
                             Uri treeUri2 = data.getData();
                             this.privateStorage.saveTreeUri(treeUri2.toString());
-                            // Flag 3 is read plus write. Persisting the grant lets later sessions
+                            // Read plus write. Persisting the grant lets later sessions
                             // find it through getPersistedUriPermissions.
-                            getContentResolver().takePersistableUriPermission(treeUri2, 3);
+                            getContentResolver().takePersistableUriPermission(treeUri2, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         } catch (Exception e) {
                             e.printStackTrace();
                             FileUtils.showToast(this, "Some error occurs ");
@@ -589,8 +590,8 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playeractivity_private_list);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen on while this screen is visible.
-        getWindow().addFlags(128);
+        // Keeps the screen on while this screen is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdUtils.initAdmob(this);
         AdUtils.initFacebookInterstitial(this);
         LinearLayout banneAdview = (LinearLayout) findViewById(R.id.adview);
@@ -602,7 +603,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_PrivateVideoList);
         this.imgToolbar = (ImageView) findViewById(R.id.img_toolbar);
-        this.imgToolbar.setVisibility(8);
+        this.imgToolbar.setVisibility(View.GONE);
         this.tvToolbar = (TextView) findViewById(R.id.tv_toolbar);
         this.imgToolbarMore = (ImageView) findViewById(R.id.img_toolbarList_more);
         this.rlToolbar = (RelativeLayout) findViewById(R.id.rl_toolBarVideoList);
@@ -720,7 +721,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 this.adapter = new PrivateVideoAdapter(this.videoList, this, false);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
                 gridLayoutManager.setSpanSizeLookup(new PrivateListSpanSizeLookup(this));
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 // The view cache is sized to the whole list, so every row view stays cached.
                 this.recyclerView.setItemViewCacheSize(this.videoList.size());
                 this.recyclerView.setLayoutManager(gridLayoutManager);
@@ -729,7 +730,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
             }
         } else if (mode == 0 && this.videoList != null && !this.videoList.isEmpty()) {
             this.adapter = new PrivateVideoAdapter(this.videoList, this, true);
-            this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            this.linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             this.recyclerView.setItemViewCacheSize(this.videoList.size());
             this.recyclerView.setLayoutManager(this.linearLayoutManager);
             this.recyclerView.setAdapter(this.adapter);
