@@ -455,7 +455,6 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 }
                 if (documentFile != null) {
                     File file2 = new File(selectedItems.get(i).path);
-                    String filepathToRemove = selectedItems.get(i).path;
                     unlockSingleVideo(file2, documentFile, i, selectedItems);
                 }
             } catch (NumberFormatException e) {
@@ -503,14 +502,12 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                 Bundle bundle = new Bundle();
                 VideoOptionsSheet optionsSheet = new VideoOptionsSheet();
                 // "FROM" and "click_position" let the options sheet report back through
-                // onBottomMenuAction with this row index.
+                // onAction with this row index.
                 bundle.putString("FROM", "private");
                 bundle.putString("name", this.videoList.get(position).name);
                 bundle.putInt("click_position", position);
                 optionsSheet.setArguments(bundle);
                 optionsSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
-            } else {
-                view.getId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,12 +591,12 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdUtils.initAdmob(this);
         AdUtils.initFacebookInterstitial(this);
-        LinearLayout banneAdview = (LinearLayout) findViewById(R.id.adview);
+        LinearLayout bannerLayout = findViewById(R.id.adview);
         // Which banner is shown depends on the ad network name containing "Facebook".
         if (AdUtils.adNetwork.contains("Facebook")) {
-            AdUtils.loadFacebookBanner(this, banneAdview);
+            AdUtils.loadFacebookBanner(this, bannerLayout);
         } else {
-            AdUtils.loadAdmobBanner(this, banneAdview);
+            AdUtils.loadAdmobBanner(this, bannerLayout);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_PrivateVideoList);
         this.imgToolbar = (ImageView) findViewById(R.id.img_toolbar);
@@ -622,8 +619,6 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         this.storedList = new ArrayList<>();
         this.selectedList = new ArrayList<>();
         this.fileUtils = new FileUtils();
-        new ArrayList<>();
-        new ArrayList<>();
         this.sdcardList = new ArrayList<>();
         this.internalList = new ArrayList<>();
         this.uriChecker = new UriChecker();
@@ -707,11 +702,6 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         } catch (Exception e3) {
             e3.printStackTrace();
             FileUtils.showToast(this, "Some error occurs ");
-        }
-        for (int i = 0; i < this.videoList.size(); i++) {
-        }
-        for (int i = 0; i < this.videoDbHelper.getAllVideos().size(); i++) {
-            this.videoNames.contains(((VideoItem) this.videoDbHelper.getAllVideos().get(i)).name);
         }
         // viewMode 1 shows a three-column grid and 0 a list. With an empty list no adapter or
         // layout manager is set.
