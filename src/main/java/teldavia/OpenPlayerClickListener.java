@@ -24,7 +24,7 @@ public class OpenPlayerClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(service.getApplicationContext(), PlayerActivity.class);
         intent.putExtra("FROM", "popUp");
-        intent.putExtra("video_position_service", service.startPosition);
+        intent.putExtra("video_position_service", service.playlistIndex);
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK clears any
         // existing task of the activity first.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

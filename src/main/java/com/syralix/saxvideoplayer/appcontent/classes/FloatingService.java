@@ -34,8 +34,6 @@ import java.util.List;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.util.Clock;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -92,8 +90,8 @@ public class FloatingService extends Service {
     public ImageView closeButton;
     public int progressPercent;
     public int viewWidth;
-    public long videoDuration;
-    public int startPosition;
+    public long resumePosition;
+    public int playlistIndex;
     public int savedVolume;
     public TextView floatingNameText;
     public SeekBar progressSeekBar;
@@ -177,9 +175,6 @@ public class FloatingService extends Service {
 
                         case MotionEvent.ACTION_UP:
 
-                            float initX = event.getRawX();
-                            float initY = event.getRawY();
-
 
                             // Release within 150 ms of ACTION_DOWN counts as a tap whatever the
                             // distance moved. Longer presses just end the drag.
@@ -246,8 +241,8 @@ public class FloatingService extends Service {
         // throws and the catch skips the whole player setup.
         if (intent != null && intent.getExtras() != null) {
             videoUrl = intent.getStringExtra("video_url");
-            videoDuration = intent.getLongExtra("video_duration", 0L);
-            startPosition = intent.getIntExtra("v_position", 0);
+            resumePosition = intent.getLongExtra("video_duration", 0L);
+            playlistIndex = intent.getIntExtra("v_position", 0);
         }
 
         floatingFrame = floatingView.findViewById(R.id.fl_floating);
@@ -286,18 +281,17 @@ public class FloatingService extends Service {
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
             dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
-            AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
             Uri videoUri = Uri.parse(videoUrl);
             // A later start replaces the player, so the one playing before is released first.
             if (simpleExoPlayer != null) simpleExoPlayer.release();
             simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(simpleExoPlayer);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
-            simpleExoPlayer.prepare(audioSource, true, false);
+            simpleExoPlayer.prepare(mediaSource, true, false);
             // Playback begins at the offset passed in the "video_duration" extra.
-            simpleExoPlayer.seekTo(videoDuration);
+            simpleExoPlayer.seekTo(resumePosition);
             simpleExoPlayer.setPlayWhenReady(true);
 
             try {
@@ -358,13 +352,13 @@ public class FloatingService extends Service {
 
     public void savePlaybackProgress() {
         try {
-            long duration = simpleExoPlayer.getCurrentPosition();
+            long position = simpleExoPlayer.getCurrentPosition();
             long videoDuration = simpleExoPlayer.getDuration();
 
             // Percent of whole seconds. 90,500 ms of 181,000 gives 90/181·100 = 49.7, stored as
             // 49. Under one second of duration the divisor is 0, giving Infinity
             // (Integer.MAX_VALUE) or NaN (0) without an exception.
-            progressPercent = Double.valueOf((double) (long) (int) (duration / 1000) / (long) (int) (videoDuration / 1000) * 100.0).intValue();
+            progressPercent = Double.valueOf((double) (long) (int) (position / 1000) / (long) (int) (videoDuration / 1000) * 100.0).intValue();
 
 
             boolean isUpdated = false;
