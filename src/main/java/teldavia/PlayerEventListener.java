@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -27,14 +28,14 @@ public class PlayerEventListener implements Player.EventListener {
     @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Once the player is ready, the seek bar range is set from the duration, cast to int, and
         // progress updates start after one second.
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             service.progressSeekBar.setMax((int) service.simpleExoPlayer.getDuration());
             service.progressSeekBar.postDelayed(service.progressUpdater, 1000);
-        }else if(playbackState == 4){
+        }else if(playbackState == Player.STATE_ENDED){
             // The seek is skipped when the service has no player.
             if (service.simpleExoPlayer != null) {
                 // Seek back to the start of the first window, position left unset
-                service.simpleExoPlayer.seekTo(0, -9223372036854775807L);
+                service.simpleExoPlayer.seekTo(0, C.TIME_UNSET);
             }
         }
     }
