@@ -2,10 +2,10 @@ package app.videoui;
 
 import android.view.View;
 
-public class ResClickListener implements View.OnClickListener {
+public class ResumeButtonListener implements View.OnClickListener {
    public final ResumeDialog owner;
 
-   public ResClickListener(ResumeDialog owner) {
+   public ResumeButtonListener(ResumeDialog owner) {
       this.owner = owner;
    }
 

@@ -36,7 +36,7 @@ public class ResumeDialog extends DialogFragment {
       // Start and resume report the click and close the dialog. The check box only reports, so the
       // dialog stays open.
       this.startView.setOnClickListener(new StartClickListener(this));
-      this.resumeView.setOnClickListener(new ResClickListener(this));
+      this.resumeView.setOnClickListener(new ResumeButtonListener(this));
       this.checkBox.setOnClickListener(new CheckBoxClickListener(this));
       Bundle args = this.getArguments();
       if (args != null) {
