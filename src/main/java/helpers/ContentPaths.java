@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-public class ThemeAttributes {
+public class ContentPaths {
     /**
      * Returns the _data column (the file path) of the first row the query finds, or null.
      */

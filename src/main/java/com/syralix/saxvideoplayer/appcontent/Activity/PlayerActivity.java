@@ -62,7 +62,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import teldavia.PrivateStorage;
 
-import helpers.ThemeAttributes;
+import helpers.ContentPaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -545,7 +545,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                         // The document id must be numeric, or Long.valueOf throws, and that is
                         // caught in onCreate.
                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        externalPath = ThemeAttributes.getDataPath(this, contentUri, null, null);
+                        externalPath = ContentPaths.getDataPath(this, contentUri, null, null);
                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                         String docId = DocumentsContract.getDocumentId(uri);
                         String[] split = docId.split(":");
@@ -562,15 +562,13 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
                         // Example: "video:123" queries the video collection with _id = 123. An id
                         // without ":" passes null as the argument.
-                        String datapath = ThemeAttributes.getDataPath(this, contentUri, "_id=?", new String[]{split.length > 1 ? split[1] : null});
-                        externalPath = datapath;
+                        externalPath = ContentPaths.getDataPath(this, contentUri, "_id=?", new String[]{split.length > 1 ? split[1] : null});
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
                         externalPath = uri.getLastPathSegment();
                     else {
-                        String datapath = ThemeAttributes.getDataPath(this, uri, null, null);
-                        externalPath = datapath;
+                        externalPath = ContentPaths.getDataPath(this, uri, null, null);
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     externalPath = uri.getPath();
