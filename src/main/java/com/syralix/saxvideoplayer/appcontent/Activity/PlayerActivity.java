@@ -80,12 +80,12 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.MediaItem;
 
 import utils.FileUtils;
@@ -120,7 +120,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     public ImageButton nextButton, pauseButton, prevButton, playButton, resizeButton, screenshotButton, lockButton, unlockButton, orientationButton;
     public ImageView volumeIcon, backButton, moreButton;
     public int playlistIndex, screenWidth, videoId, currentIndex, orientation;
-    public boolean isBrightnessSideCheck, isVolumeGestureCheck, isAdjustingBrightness, isAdjustingVolume, isFromPopup, isPrivateList, isResumedFromDialog, isReturning, isChangingVideo;
+    public boolean isBrightnessSideCheck, isVolumeGestureCheck, isAdjustingBrightness, isAdjustingVolume, isFromPopup, isPrivateList, isStartChosen, isReturning, isChangingVideo;
     public ArrayList<VideoItem> savedVideos, dbVideos;
     public long savedPosition, moveX, moveY, touchDownTime, lastTapTime, savedPercentage;
     public int progressPercent, scaleMode, videoOrientation = -1;
@@ -169,10 +169,10 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     };
 
     /**
-     * playbackFailed, pendingIndex and seekPosition are written by releasePlayer and read back by
+     * pendingPlayWhenReady, pendingIndex and seekPosition are written by releasePlayer and read back by
      * preparePlayer.
      */
-    public boolean playbackFailed, pendingOverlayPermission;
+    public boolean pendingPlayWhenReady, pendingOverlayPermission;
     public long seekPosition;
     /**
      * Starting at −1 means the first period transition always counts as a new window.
@@ -219,7 +219,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             }
 
             // no saved player state yet
-            playbackFailed = true;
+            pendingPlayWhenReady = true;
             // pendingIndex −1 tells preparePlayer there is no released player to restore.
             // onPlayerError writes the same three values.
             pendingIndex = -1;
@@ -314,7 +314,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 // The video scaling mode set in this step stays on the player after later taps.
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 // scale the video to fit
-                player.setVideoScalingMode(1);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 scaleText.setVisibility(View.VISIBLE);
                 scaleText.setText(R.string.scale_stretch);
 
@@ -468,8 +468,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
         // screenWidth sets the left/right gesture split and screenHeight scales vertical drags.
         // Both are read only once, here.
         screenWidth = screenSize.x;
-        int height = screenSize.y;
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // display metrics
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
@@ -507,7 +505,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
         playlist = new ArrayList<>();
         videoDatabase = new VideoDbHelper(this);
         dbVideos = new ArrayList<>();
-        getWindow();
         // The no-argument Handler binds to the looper of the thread creating it, here the main
         // thread.
         lockHandler = new Handler();
@@ -626,7 +623,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
     public final MediaSource createMediaSource(Uri uri) {
         // initFactories must have run first, or this field is still null.
-        DataSource.Factory dataSourceFactory = this.dataSourceFactory;
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // creating media source
@@ -639,7 +635,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
         // is saved so that later resumes and the floating player see it.
         if (isExternalUri) {
             initFactories();
-            new DefaultLoadControl();
             // A null searchUrl returns with no player, so onResume calls preparePlayer again.
             if (searchUrl == null) {
                 return;
@@ -675,7 +670,6 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 Toast.makeText(this, "Some error occurs remove", Toast.LENGTH_SHORT).show();
             }
             initFactories();
-            new DefaultLoadControl();
             // The size is read after the filtering, so sources and window indices match the saved
             // list.
             int exSize = playlist.size();
@@ -706,9 +700,9 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                 // resetPosition is false here so the seekTo just above is kept. The external
                 // branch passes true and starts from the default position.
                 player.prepare(source, false, false);
-                // playbackFailed holds the play-when-ready flag captured by releasePlayer, so a
+                // pendingPlayWhenReady holds the play-when-ready flag captured by releasePlayer, so a
                 // video that was paused stays paused after the rebuild.
-                player.setPlayWhenReady(playbackFailed);
+                player.setPlayWhenReady(pendingPlayWhenReady);
                 addPlayerListener();
                 return;
             }
@@ -874,7 +868,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                     public void onPlayerError(ExoPlaybackException error) {
                         // This resets the restore state so that the next preparePlayer starts over
                         // and does not return to the failing position.
-                        playbackFailed = true;
+                        pendingPlayWhenReady = true;
                         pendingIndex = -1;
                         seekPosition = -9223372036854775807L;
 
@@ -1037,7 +1031,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     public final void releasePlayer() {
         if (player != null) {
             // Capture playing state and position before release
-            playbackFailed = player.getPlayWhenReady();
+            pendingPlayWhenReady = player.getPlayWhenReady();
             pendingIndex = player.getCurrentWindowIndex();
             // A window that can't be seeked stores the same sentinel that onCreate and
             // onPlayerError use, not a position. A negative position is clamped to 0.
@@ -1396,11 +1390,11 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
                         brightnessCenterLayout.setVisibility(View.VISIBLE);
 
                         getWindow().setAttributes(layout);
-                        float vol = initialBrightnessValue * 100 / 255;
+                        float startPercent = initialBrightnessValue * 100 / 255;
                         // The percentage starts from the initial level and moves 300 % per screen
                         // height. Example: start 128 gives 50.2. A 120 px drag up on 1080 px adds
                         // 33.3, which gives 83. The result is held to 1–100.
-                        int progress = (int) (vol + (-dragY * 3) * 100 / screenHeight);
+                        int progress = (int) (startPercent + (-dragY * 3) * 100 / screenHeight);
                         if (progress > 100) progress = 100;
                         else if (progress < 1) progress = 1;
                         brightnessBar.setProgress(progress);
@@ -1519,8 +1513,8 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             if (rememberChoice == true) {
                 settingsStore.setDefaultOption("start");
             }
-            // Setting isResumedFromDialog keeps onDismissed from seeking again after this choice.
-            isResumedFromDialog = true;
+            // Setting isStartChosen keeps onDismissed from seeking again after this choice.
+            isStartChosen = true;
             seekAndPlay(playlistIndex, -9223372036854775807L);
 
         } else if (view.getId() == R.id.cb_resume_dialog) {
@@ -1536,7 +1530,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     @Override
     public void onDismissed(String dialogTag) {
         // start playback when no choice was made in the dialog
-        if (!isReturning && !isResumedFromDialog) {
+        if (!isReturning && !isStartChosen) {
             // Closing the dialog without a choice still starts playback. A launch that rebuilds
             // the last session uses savedPosition. Neither flag is cleared in this class, so after
             // one choice, later dismissals skip this block.
