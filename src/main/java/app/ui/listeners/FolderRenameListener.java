@@ -41,7 +41,7 @@ public class FolderRenameListener implements DialogInterface.OnClickListener {
             if (!newName.equalsIgnoreCase(currentName)) {
                 // For folders whose parent name equals sdCardVolume, the path and name are stored
                 // on the activity before the permission check, in both outcomes.
-                if (folderActivity.getParentFolderName(path).equalsIgnoreCase(folderActivity.sdCardVolume)) {
+                if (folderActivity.getVolumeName(path).equalsIgnoreCase(folderActivity.sdCardVolume)) {
                     folderActivity.renamePath = path;
                     folderActivity.newName = newName;
                     List<UriPermission> permissions = folderActivity.getContentResolver().getPersistedUriPermissions();

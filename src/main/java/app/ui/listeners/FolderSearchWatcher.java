@@ -39,11 +39,11 @@ public class FolderSearchWatcher implements TextWatcher {
                 }
             }
             // A new layout manager and adapter are built on every text change.
-            folderActivity.searchLayoutManager = new LinearLayoutManager(folderActivity, 1, false);
+            folderActivity.searchLayoutManager = new LinearLayoutManager(folderActivity, LinearLayoutManager.VERTICAL, false);
             folderActivity.searchAdapter = new SimpleVideoAdapter(folderActivity.searchResults, folderActivity);
-            // The results list is shown and the normal content and folder list are hidden.
+            // The results list is shown and the last-played bar and folder list are hidden.
             folderActivity.rvSearch.setVisibility(View.VISIBLE);
-            folderActivity.contentLayout.setVisibility(View.GONE);
+            folderActivity.lastPlayedLayout.setVisibility(View.GONE);
             folderActivity.rvFolders.setVisibility(View.GONE);
             folderActivity.rvSearch.setAdapter(folderActivity.searchAdapter);
             folderActivity.rvSearch.setLayoutManager(folderActivity.searchLayoutManager);

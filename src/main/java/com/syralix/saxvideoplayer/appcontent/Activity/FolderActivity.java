@@ -65,11 +65,11 @@ import java.util.regex.Pattern;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.listeners.FolderDialogDismissListener;
-import app.ui.listeners.FolderOpenListener;
-import app.ui.listeners.FolderDialogConfirmListener;
-import app.ui.listeners.FolderRescanListener;
+import app.ui.listeners.FolderLockListener;
+import app.ui.listeners.FolderLockCancelListener;
+import app.ui.listeners.FolderLockSelectedListener;
 import app.ui.listeners.FolderSwipeRefreshListener;
-import app.ui.listeners.FolderCancelListener;
+import app.ui.listeners.FolderRenameCancelListener;
 import app.ui.listeners.FolderRenameListener;
 import app.ui.listeners.FolderRenameDoneTask;
 import app.ui.listeners.FolderSearchWatcher;
@@ -181,7 +181,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     public FileUtils fileUtils;
     public ArrayList<FileItem> videoList;
     /**
-     * Shared scratch result of getParentFolderName. On IOException it keeps the value from the
+     * Shared scratch result of getVolumeName. On IOException it keeps the value from the
      * last call.
      */
     public String volumeName;
@@ -199,7 +199,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     public ArrayList<FileItem> pendingVideos;
     public ArrayList<FileItem> tempVideos;
     public LinearLayoutManager searchLayoutManager;
-    public RelativeLayout contentLayout;
+    public RelativeLayout lastPlayedLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -360,7 +360,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     }
 
     // Returns the volume part of the path (third segment of the canonical path).
-    public String getParentFolderName(String s) {
+    public String getVolumeName(String s) {
         // Example: splitting "/storage/ABCD-1234/Movies/a.mp4" on "/" gives
         // ["", "storage", "ABCD-1234", "Movies", "a.mp4"], so index 2 is "ABCD-1234", also for
         // the volume root "/storage/ABCD-1234" itself.
@@ -380,10 +380,10 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
      * with java.io.File.
      */
     public final void deleteFolder(String path) {
-        String folderName = getParentFolderName(path);
+        String folderName = getVolumeName(path);
         // Matches only when the volume name equals the detected card volume, ignoring case. If
         // sdCardVolume is null, everything falls to the File branch.
-        if (getParentFolderName(path).equalsIgnoreCase(this.sdCardVolume)) {
+        if (getVolumeName(path).equalsIgnoreCase(this.sdCardVolume)) {
             // Stored so onActivityResult can finish the delete after the user picks the tree.
             deletePath = path;
             List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
@@ -522,13 +522,13 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
     }
 
     private void showLockDialog() {
-        // The confirm path goes through LockConfirmListener. The list to lock is left to that
+        // OK goes through FolderLockSelectedListener. The list to lock is left to that
         // listener.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.lock_conform);
         builder.setMessage(R.string.lock_conform_desc);
-        builder.setPositiveButton("OK", new FolderRescanListener(this));
-        builder.setNegativeButton("Cancel", new FolderDialogConfirmListener(this));
+        builder.setPositiveButton("OK", new FolderLockSelectedListener(this));
+        builder.setNegativeButton("Cancel", new FolderLockCancelListener(this));
         lockDialog = builder.create();
         lockDialog.show();
     }
@@ -560,7 +560,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         swipeRefresh = findViewById(R.id.srl_main);
         imgToolbarMenu = findViewById(R.id.img_toolbar_main);
         playerLayout = findViewById(R.id.rl_player);
-        contentLayout = findViewById(R.id.rl_player);
+        lastPlayedLayout = findViewById(R.id.rl_player);
         tvVideoTitle = findViewById(R.id.tv_videoTitle_main);
         tvDuration = findViewById(R.id.tv_duration_main);
         imgVideoThumb = findViewById(R.id.img_videoThumb_main);
@@ -649,7 +649,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FolderActivity.this);
                 builder1.setTitle(R.string.lock_conform);
                 builder1.setMessage(R.string.lock_conform_desc);
-                builder1.setPositiveButton(R.string.ok, new FolderOpenListener(FolderActivity.this, position));
+                builder1.setPositiveButton(R.string.ok, new FolderLockListener(FolderActivity.this, position));
                 builder1.setNegativeButton(R.string.cancel, new FolderDialogDismissListener(FolderActivity.this));
                 lockDialog = builder1.create();
                 lockDialog.show();
@@ -667,7 +667,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             builder.setView(edittext);
             builder.setTitle("Rename to");
             builder.setPositiveButton("Rename", new FolderRenameListener(this, edittext, position));
-            builder.setNegativeButton(R.string.cancel, new FolderCancelListener(this));
+            builder.setNegativeButton(R.string.cancel, new FolderRenameCancelListener(this));
 
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

@@ -8,11 +8,11 @@ import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
 /**
  * Shows a short "Cancel" toast only; nothing in the activity changes.
  */
-public class FolderCancelListener implements DialogInterface.OnClickListener {
+public class FolderRenameCancelListener implements DialogInterface.OnClickListener {
 
     final FolderActivity activity;
 
-    public FolderCancelListener(FolderActivity activity) {
+    public FolderRenameCancelListener(FolderActivity activity) {
         this.activity = activity;
     }
 

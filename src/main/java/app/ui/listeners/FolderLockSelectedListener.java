@@ -6,17 +6,16 @@ import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
 
 import model.FileItem;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Dialog button handler that gathers the videos of the selected folders, splits them by volume and
  * passes them on for locking.
  */
-public class FolderRescanListener implements DialogInterface.OnClickListener {
+public class FolderLockSelectedListener implements DialogInterface.OnClickListener {
    final FolderActivity activity;
 
-   public FolderRescanListener(FolderActivity activity) {
+   public FolderLockSelectedListener(FolderActivity activity) {
       this.activity = activity;
    }
 
@@ -41,7 +40,6 @@ public class FolderRescanListener implements DialogInterface.OnClickListener {
       for(int i = 0; i < this.activity.videoList.size(); ++i) {
          if (this.activity.selectedPaths.contains(this.activity.videoList.get(i).folderName)) {
             this.activity.tempVideos.add(this.activity.videoList.get(i));
-            String.valueOf(new File(this.activity.videoList.get(i).path).getParentFile());
          }
       }
 
@@ -56,7 +54,7 @@ public class FolderRescanListener implements DialogInterface.OnClickListener {
          ArrayList<FileItem> target;
          // Videos whose parent folder name equals sdCardVolume, ignoring case, go to the
          // permission list; all others go to the plain list.
-         if (this.activity.getParentFolderName(this.activity.tempVideos.get(i).path).equalsIgnoreCase(this.activity.sdCardVolume)) {
+         if (this.activity.getVolumeName(this.activity.tempVideos.get(i).path).equalsIgnoreCase(this.activity.sdCardVolume)) {
             target = this.activity.lockList;
             item = this.activity.tempVideos.get(i);
          } else {

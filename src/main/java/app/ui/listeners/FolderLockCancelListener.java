@@ -7,11 +7,11 @@ import com.syralix.saxvideoplayer.appcontent.Activity.FolderActivity;
 /**
  * Closes the options dialog, then clears the folder selection.
  */
-public class FolderDialogConfirmListener implements DialogInterface.OnClickListener {
+public class FolderLockCancelListener implements DialogInterface.OnClickListener {
 
     final FolderActivity activity;
 
-    public FolderDialogConfirmListener(FolderActivity activity) {
+    public FolderLockCancelListener(FolderActivity activity) {
         this.activity = activity;
     }
 

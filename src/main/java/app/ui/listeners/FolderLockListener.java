@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Gathers every video of the folder at position and passes them on for locking, choosing the path
  * by volume.
  */
-public class FolderOpenListener implements DialogInterface.OnClickListener {
+public class FolderLockListener implements DialogInterface.OnClickListener {
 
     final FolderActivity activity;
     final int position;
 
-    public FolderOpenListener(FolderActivity activity, int position) {
+    public FolderLockListener(FolderActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
@@ -32,7 +32,7 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
             folderActivity.hideItems.clear();
             String folderName = folderActivity.folderNames.get(index);
             ArrayList<FileItem> allVideos = folderActivity.videoList;
-            // An empty video list or an empty folder name leaves videoList empty.
+            // An empty video list or an empty folder name leaves hideItems empty.
             if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
                 int j = 0;
                 for (int i = 0; i < folderActivity.videoList.size(); i++) {
@@ -56,12 +56,12 @@ public class FolderOpenListener implements DialogInterface.OnClickListener {
             }
 
             ArrayList<FileItem> list = folderActivity.hideItems;
-            folderActivity.getParentFolderName(folderActivity.pendingPath);
+            folderActivity.getVolumeName(folderActivity.pendingPath);
             // The volume is decided from pendingPath only when this folder gave videos, as it keeps
             // its earlier value when nothing matched.
-            if (!list.isEmpty() && folderActivity.getParentFolderName(folderActivity.pendingPath).equalsIgnoreCase(folderActivity.sdCardVolume)) {
+            if (!list.isEmpty() && folderActivity.getVolumeName(folderActivity.pendingPath).equalsIgnoreCase(folderActivity.sdCardVolume)) {
                 if (list != null) {
-                    // pendingLockVideos is replaced by this folder's videos before the permission
+                    // lockList is replaced by this folder's videos before the permission
                     // path.
                     ArrayList<FileItem> lockList = folderActivity.lockList;
                     if (lockList != null) {
