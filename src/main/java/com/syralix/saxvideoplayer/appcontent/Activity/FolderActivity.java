@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.MenuInflater;
@@ -46,7 +45,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.classes.FloatingService;
-import com.syralix.saxvideoplayer.appcontent.classes.MyAppClass;
 import com.syralix.saxvideoplayer.developers.ThankYouActivity;
 
 import ads.AdUtils;
@@ -219,7 +217,6 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         boolean read_storage_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (read_storage_permission) {
-            MyAppClass myAppClass = (MyAppClass) getApplicationContext();
             createAppFolder();
             permissionGranted = true;
             progressBar = findViewById(R.id.pb_main);
@@ -380,7 +377,6 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
      * with java.io.File.
      */
     public final void deleteFolder(String path) {
-        String folderName = getVolumeName(path);
         // Matches only when the volume name equals the detected card volume, ignoring case. If
         // sdCardVolume is null, everything falls to the File branch.
         if (getVolumeName(path).equalsIgnoreCase(this.sdCardVolume)) {
@@ -548,7 +544,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         pendingVideos = new ArrayList<>();
         tempVideos = new ArrayList<>();
         // A divider decoration kept in a field so refreshList can remove this same instance.
-        itemDecoration = new DividerItemDecoration(this, 1);
+        itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         uriChecker = new UriChecker();
         videoCounts = new ArrayList<>();
         // Keeps the fragment manager that onBackPressed calls into.
@@ -636,7 +632,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
 
     @Override
     public void onAction(String option, final int position) {
-        // Option strings come from VideoOptionsSheet and are matched ignoring case. An unknown
+        // Option strings come from MainActionsSheet and are matched ignoring case. An unknown
         // option does nothing.
         if (option.equalsIgnoreCase("for_hide")) {
             if (privateStorage.getPrivatePin().equalsIgnoreCase("null")
@@ -878,7 +874,6 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         progressBar.setVisibility(View.VISIBLE);
         VideoScanner videoScanner = new VideoScanner();
         videoScanner.loadVideos(this, videoList);
-        videoList.size();
 
         // Removing in place and stepping i back keeps the next element from being skipped.
         for (int i = 0; i < videoList.size(); i++) {
@@ -1022,7 +1017,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             if (rename_status) {
                 // renamedFile was set by createRenamedFile just above. The new path's MediaStore
                 // entry is removed, and the refresh is delayed by one second through
-                // RenameRefreshRunnable.
+                // FolderRenameDoneTask.
                 fileUtils.removeFromMediaStore(Objects.requireNonNull(renamedFile).getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new FolderRenameDoneTask(this), 1000);
@@ -1055,17 +1050,16 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
                 String path = videoItem.path;
                 // Each earlier non-match hides the bar. The loop stops at the first match.
                 if (path != null && path.contains(lastPlayed)) {
-                    rvSearch.getVisibility();
                     playerLayout.setVisibility(View.VISIBLE);
                     String[] parts = new File(privateStorage.getVideoTitle()).getName().split("\\/");
-                    String className = parts[parts.length - 1];
+                    String fileName = parts[parts.length - 1];
                     // The title is cut at the first dot. A name with no dot is shown whole.
-                    tvVideoTitle.setText(UriChecker.title(className));
+                    tvVideoTitle.setText(UriChecker.title(fileName));
                     Glide.with(this).load(privateStorage.getVideoTitle()).into(imgVideoThumb);
                     tvDuration.setText(String.format("%s/%s",
-                            (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
+                            privateStorage
                                     .getString("video_duration", "00:00"),
-                            (privateStorage.prefs = PreferenceManager.getDefaultSharedPreferences(privateStorage.context))
+                            privateStorage
                                     .getString("video_total", "00:00")));
                     break;
                 } else {
@@ -1080,7 +1074,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         imgOpenSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openSearchRunnable();
+                openSearch();
             }
         });
 
@@ -1101,7 +1095,7 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
         etSearch.addTextChangedListener(new FolderSearchWatcher(this));
     }
 
-    private void openSearchRunnable() {
+    private void openSearch() {
         isSearching = true;
         swipeRefresh.setEnabled(false);
         etSearch.requestFocus();
@@ -1338,13 +1332,12 @@ public class FolderActivity extends BaseActivity implements ItemListener, MainAc
             // Results are indexed in request order: 0 is WRITE and 1 is READ. This relies on both
             // being requested together, as in requestStoragePermission.
             // An interrupted request delivers empty arrays, and neither branch runs.
-            if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createAppFolder();
             }
             // A READ grant runs the same setup that onCreate skipped.
-            if (requestCode == 100 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == permissionRequestCode && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
-                MyAppClass myAppClass = (MyAppClass) getApplicationContext();
                 createAppFolder();
                 permissionGranted = true;
                 progressBar = findViewById(R.id.pb_main);
