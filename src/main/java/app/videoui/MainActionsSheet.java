@@ -22,7 +22,7 @@ public class MainActionsSheet extends BottomSheetDialogFragment {
    public int position;
    public LinearLayout hideLayout;
    public LinearLayout renameLayout;
-   public LinearLayout shareLayout;
+   public LinearLayout deleteLayout;
    public LinearLayout propertiesLayout;
    public String fileName;
    public ImageView deleteIcon;
@@ -40,7 +40,7 @@ public class MainActionsSheet extends BottomSheetDialogFragment {
       View view = inflater.inflate(R.layout.playerbottom_sheet_layout, container, false);
       this.hideLayout = (LinearLayout)view.findViewById(R.id.lv_hide_bottom_main);
       this.renameLayout = (LinearLayout)view.findViewById(R.id.lv_bottomSheet_rename);
-      this.shareLayout = (LinearLayout)view.findViewById(R.id.lv_share_vList);
+      this.deleteLayout = (LinearLayout)view.findViewById(R.id.lv_share_vList);
       this.propertiesLayout = (LinearLayout)view.findViewById(R.id.lv_properties_main);
       this.deleteIcon = (ImageView)view.findViewById(R.id.img_delete_main_bottomView);
       this.deleteLabel = (TextView)view.findViewById(R.id.tv_delete_main_bottomView);
@@ -58,7 +58,7 @@ public class MainActionsSheet extends BottomSheetDialogFragment {
          this.hideLayout.setOnClickListener(new HideMainClickListener(this, clickPosition));
          this.renameLayout.setOnClickListener(new RenameMainClickListener(this, clickPosition));
          // The share row acts as the delete action in this sheet.
-         this.shareLayout.setOnClickListener(new DeleteMainClickListener(this, clickPosition));
+         this.deleteLayout.setOnClickListener(new DeleteMainClickListener(this, clickPosition));
          this.propertiesLayout.setOnClickListener(new PropertiesMainClickListener(this, clickPosition));
       }
 
