@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.ui.listeners.VideoDialogCancelListener;
+import app.ui.listeners.VideoPropertiesOkListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import utils.FileUtils;
@@ -81,7 +81,7 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                     result = true;
                     break;
                 case R.id.action_list_action_share:
-                    // The selection's paths go to a list of their own: unusedNames holds the
+                    // The selection's paths go to a list of their own: savedNames holds the
                     // paths that have a saved play record.
                     ArrayList<String> pathNames = new ArrayList<>();
                     if (activity.checkedItems != null && !activity.checkedItems.isEmpty()) {
@@ -166,7 +166,7 @@ public class MenuItemClickHandler implements MenuBuilder.Callback {
                                 ((ViewGroup) activity.propertyView.getParent()).removeView(activity.propertyView);
                             }
                             AlertDialog.Builder alert = builder.setView(activity.propertyView);
-                            alert = alert.setPositiveButton(R.string.ok, new VideoDialogCancelListener(activity));
+                            alert = alert.setPositiveButton(R.string.ok, new VideoPropertiesOkListener(activity));
                             activity.confirmDialog = alert.create();
                             activity.confirmDialog.show();
                         }

@@ -35,7 +35,7 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
     public Context context;
     public ArrayList<VideoItem> items;
     public ItemListener itemListener;
-    public boolean selectMode = true;
+    public boolean isListView = true;
     public VideoActivity activity;
     public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -79,11 +79,11 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public VideoActivityAdapter(ArrayList<VideoItem> items, Context context, boolean selectMode) {
+    public VideoActivityAdapter(ArrayList<VideoItem> items, Context context, boolean isListView) {
         this.items = items;
         this.context = context;
         this.activity = (VideoActivity) context;
-        this.selectMode = selectMode;
+        this.isListView = isListView;
         MyAppClass myApp = (MyAppClass) context.getApplicationContext();
         ArrayList<VideoItem> items1 = new ArrayList<>();
         ArrayList<VideoItem> items2 = new ArrayList<>();

@@ -74,7 +74,7 @@ public class RenameConfirmListener implements View.OnClickListener {
 
                         if (granted) {
                             Uri treeUri = Uri.parse(videoActivity.settingsStore.getTreeUri());
-                            videoActivity.hideVideoWithUri(treeUri, path, newName);
+                            videoActivity.renameVideoWithUri(treeUri, path, newName);
                         } else {
                             videoActivity.pendingRenamePermission = true;
                             videoActivity.showSdCardDialog();

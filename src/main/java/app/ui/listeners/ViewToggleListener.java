@@ -27,15 +27,15 @@ public class ViewToggleListener implements View.OnClickListener {
         LinearLayoutManager manager;
         // `^=` flips isListView and tests the new value: true gives list mode (view mode 0), false
         // gives the grid (view mode 1).
-        if (videoActivity.videoAdapter.selectMode ^= true) {
-            videoActivity.unmarkHidden();
+        if (videoActivity.videoAdapter.isListView ^= true) {
+            videoActivity.useListRows();
             this.activity.settingsStore.setGridView(0);
             this.activity.viewToggleButton.setImageResource(R.drawable.ic_view_list);
             this.activity.linearLayoutManager = new LinearLayoutManager(this.activity);
             recycler = this.activity.videoRecycler;
             manager = this.activity.linearLayoutManager;
         } else {
-            videoActivity.markHidden();
+            videoActivity.useGridRows();
             this.activity.settingsStore.setGridView(1);
             this.activity.viewToggleButton.setImageResource(R.drawable.ic_view_grid);
             GridLayoutManager gridManager = new GridLayoutManager(this.activity, 2);

@@ -78,7 +78,7 @@ import model.VideoItem;
 public class VideoActivity extends BaseActivity implements ItemListener,
         VideoOptionsSheet.VideoOptionsListener, PopupMenu2.VideoMenuCallback {
 
-    public ArrayList<String> unusedNames;
+    public ArrayList<String> savedNames;
     public TextView toolbarTitle;
     public RecyclerView videoRecycler;
     public VideoActivityAdapter videoAdapter;
@@ -151,7 +151,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
     public ArrayList<VideoItem> allVideoItems;
     public int selectionIndex=0;
 
-    public void unmarkHidden(){
+    public void useListRows(){
         for (int i=0;i<videoItems.size();i++){
             if(videoItems.get(i).viewType==4){
                 videoItems.get(i).viewType=1;
@@ -159,7 +159,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         }
     }
 
-    public void markHidden(){
+    public void useGridRows(){
         for (int i=0;i<videoItems.size();i++) {
             if(videoItems.get(i).viewType==1){
                 videoItems.get(i).viewType=4;
@@ -259,7 +259,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         settingsStore = new PrivateStorage(this);
         folderVideos = new ArrayList<>();
         videoItems = new ArrayList<>();
-        unusedNames = new ArrayList<>();
+        savedNames = new ArrayList<>();
         lockedNames = new ArrayList<>();
         scannedFiles = new ArrayList<>();
         checkedItems = new ArrayList<>();
@@ -297,10 +297,10 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         videoItems.clear();
         videoDao = new VideoDbHelper(this);
         for (int i = 0; i < videoDao.getAllVideos().size(); i++) {
-            unusedNames.add(videoDao.getAllVideos().get(i).name);
+            savedNames.add(videoDao.getAllVideos().get(i).name);
         }
 
-        if (unusedNames.isEmpty()) {
+        if (savedNames.isEmpty()) {
             for (int i = 0; i < folderVideos.size(); i++) {
                 VideoItem video = new VideoItem();
                 video.name = folderVideos.get(i).path;
@@ -315,7 +315,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             for (int i = 0; i < folderVideos.size(); i++) {
                 VideoItem video = null;
 
-                if (unusedNames.contains(folderVideos.get(i).path)) {
+                if (savedNames.contains(folderVideos.get(i).path)) {
                     for (VideoItem videoItem : videoDao.getAllVideos()) {
                         if (videoItem.name != null && videoItem.name.equals(folderVideos.get(i).path)) {
                             video = new VideoItem();
@@ -861,13 +861,13 @@ public class VideoActivity extends BaseActivity implements ItemListener,
         // Grid mode switches plain rows (viewType 1) to viewType 4, and list mode switches them
         // back. The adapter can therefore pick grid or list item layouts per row.
         if (viewMode == 0) {
-            unmarkHidden();
+            useListRows();
             settingsStore.setGridView(0);
             viewToggleButton.setImageResource(R.drawable.ic_view_list);
             layoutManager = new LinearLayoutManager(this, 1, false);
             linearLayoutManager = layoutManager;
         } else {
-            markHidden();
+            useGridRows();
             settingsStore.setGridView(1);
             viewToggleButton.setImageResource(R.drawable.ic_view_grid);
             GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
@@ -941,7 +941,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                         lockVideosWithUri(pendingLockVideos, uri);
                     } else if (pendingRenamePermission) {
                         pendingRenamePermission = false;
-                        hideVideoWithUri(Uri.parse(settingsStore.getTreeUri()), pendingRenamePath, renameParam);
+                        renameVideoWithUri(Uri.parse(settingsStore.getTreeUri()), pendingRenamePath, renameParam);
                     }
                 }
             }
@@ -1051,7 +1051,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
      * Renames a file through the document tree to newName with its original extension kept. After
      * the rename, the new path is scanned and the list is refreshed one second later.
      */
-    public final void hideVideoWithUri(Uri uri, String filePath, String newName) {
+    public final void renameVideoWithUri(Uri uri, String filePath, String newName) {
         DocumentFile docFile = DocumentFile.fromTreeUri(this, uri);
         String[] paths = new File(filePath).getPath().split("\\/");
         for (int p = 3; p < paths.length; p++) {

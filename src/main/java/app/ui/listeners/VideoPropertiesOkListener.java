@@ -7,11 +7,11 @@ import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
 /**
  * Dismisses the activity's confirmDialog rather than the dialog passed in.
  */
-public class VideoDialogCancelListener implements DialogInterface.OnClickListener {
+public class VideoPropertiesOkListener implements DialogInterface.OnClickListener {
 
     final VideoActivity activity;
 
-    public VideoDialogCancelListener(VideoActivity activity) {
+    public VideoPropertiesOkListener(VideoActivity activity) {
         this.activity = activity;
     }
 
