@@ -94,7 +94,6 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
             // A missing "pos" gives 0. The listeners bound above keep the position they were
             // given.
             this.clickPosition = args.getInt("pos");
-            args.getString("name_file");
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syralix.saxvideoplayer.R;
 import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
-import com.syralix.saxvideoplayer.appcontent.classes.MyAppClass;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,9 +83,6 @@ public class VideoActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.activity = (VideoActivity) context;
         this.isListView = isListView;
-        MyAppClass myApp = (MyAppClass) context.getApplicationContext();
-        ArrayList<VideoItem> items1 = new ArrayList<>();
-        ArrayList<VideoItem> items2 = new ArrayList<>();
     }
 
     @Override

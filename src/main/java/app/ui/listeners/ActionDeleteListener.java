@@ -19,7 +19,7 @@ public class ActionDeleteListener implements View.OnClickListener {
         if (this.activity.checkedItems.size() > 0) {
             this.activity.confirmDelete();
         } else {
-            Toast.makeText(this.activity, "Please select at least one item!!", 0).show();
+            Toast.makeText(this.activity, "Please select at least one item!!", Toast.LENGTH_SHORT).show();
         }
 
     }

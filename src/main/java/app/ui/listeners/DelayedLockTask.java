@@ -6,6 +6,8 @@ import com.syralix.saxvideoplayer.appcontent.Activity.VideoActivity;
 
 import java.util.ArrayList;
 
+import model.VideoItem;
+
 /**
  * Runs after the lock delay: it removes the locked items from the video list adapter and hides
  * the progress bar.
@@ -13,9 +15,9 @@ import java.util.ArrayList;
 public class DelayedLockTask implements Runnable {
 
     final VideoActivity activity;
-    final ArrayList items;
+    final ArrayList<VideoItem> items;
 
-    public DelayedLockTask(VideoActivity activity, ArrayList items) {
+    public DelayedLockTask(VideoActivity activity, ArrayList<VideoItem> items) {
         this.activity = activity;
         this.items = items;
     }

@@ -22,7 +22,6 @@ public class DelayedRefreshTask implements Runnable {
     public void run() {
         this.activity.refreshVideos();
         this.activity.progressBar.setVisibility(View.GONE);
-        VideoActivity videoActivity = this.activity;
-        FileUtils.showMessageOn(videoActivity, videoActivity.videoRecycler, "Video is Renamed");
+        FileUtils.showMessageOn(this.activity, this.activity.videoRecycler, "Video is Renamed");
     }
 }

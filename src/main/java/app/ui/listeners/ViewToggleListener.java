@@ -51,7 +51,7 @@ public class ViewToggleListener implements View.OnClickListener {
                     return viewType != 2 && viewType != 3 ? 1 : 2;
                 }
             });
-            gridManager.setOrientation(1);
+            gridManager.setOrientation(RecyclerView.VERTICAL);
             recycler = this.activity.videoRecycler;
         }
 

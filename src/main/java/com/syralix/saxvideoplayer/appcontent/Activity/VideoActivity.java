@@ -583,12 +583,11 @@ public class VideoActivity extends BaseActivity implements ItemListener,
 
 
 
-            // The tapped position, together with the whole visible list, is passed to the player.
-            int positionOfVideo2 = position;
 
+            // The tapped position, together with the whole visible list, is passed to the player.
             Intent intent = new Intent(this, PlayerActivity.class);
             intent.putExtra("video_list", videoItems);
-            intent.putExtra("video_position", positionOfVideo2);
+            intent.putExtra("video_position", position);
             intent.putExtra("FROM", "videoList");
             showAdThenOpen(intent);
         } else if (view.getId() == R.id.img_row_more_videoList) {
@@ -844,12 +843,12 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     return spanSize;
                 }
             });
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             layoutManager = gridLayoutManager;
         } else {
             videoAdapter = new VideoActivityAdapter(videoItems, this, true);
             viewToggleButton.setImageResource(R.drawable.ic_view_list);
-            layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             linearLayoutManager = layoutManager;
         }
         videoRecycler.setLayoutManager(layoutManager);
@@ -864,7 +863,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
             useListRows();
             settingsStore.setGridView(0);
             viewToggleButton.setImageResource(R.drawable.ic_view_list);
-            layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             linearLayoutManager = layoutManager;
         } else {
             useGridRows();
@@ -884,7 +883,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                     return spanSize2;
                 }
             });
-            gridLayoutManager2.setOrientation(1);
+            gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
             layoutManager = gridLayoutManager2;
         }
         videoRecycler.setLayoutManager(layoutManager);
@@ -905,10 +904,7 @@ public class VideoActivity extends BaseActivity implements ItemListener,
                 inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.mMenu);
             }
         }
-        // tryShow fails only when the popup has no anchor view.
-        if (!popupMenu.mPopup.tryShow()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.mPopup.show();
     }
 
     @Override
