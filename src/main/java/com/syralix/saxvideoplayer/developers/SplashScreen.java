@@ -1,13 +1,13 @@
 package com.syralix.saxvideoplayer.developers;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.syralix.saxvideoplayer.R;
 
 import ads.AdUtils;
@@ -17,10 +17,10 @@ import helpers.SplashDelayRunnable;
 
 public class SplashScreen extends BaseActivity {
     public final void showNoInternetSnackbar(Handler handler) {
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_main), "Please check your internet connection!", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_main), "Please check your internet connection!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Retry", new SnackbarRetryListener(this, handler));
-        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(-65536);
-        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-256);
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.setTextColor(Color.YELLOW);
         snackbar.show();
     }
 
@@ -32,8 +32,8 @@ public class SplashScreen extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
         Handler handler = new Handler(getMainLooper());
         if (AdUtils.isNetworkConnected(this)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -41,6 +42,8 @@ public class SplashScreenTest {
         assertEquals("Cannot connect to Internet!", ShadowToast.getTextOfLatestToast());
         View retry = offline.findViewById(R.id.snackbar_action);
         assertEquals("Retry", ((android.widget.TextView) retry).getText().toString());
+        assertEquals(Color.RED, ((android.widget.TextView) retry).getCurrentTextColor());
+        assertEquals(Color.YELLOW, ((android.widget.TextView) offline.findViewById(R.id.snackbar_text)).getCurrentTextColor());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         retry.performClick();
