@@ -2,6 +2,7 @@ package com.syralix.saxvideoplayer.developers;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -38,7 +40,7 @@ public class StartingActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_starting);
         AdUtils.adState = 0;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -51,10 +53,10 @@ public class StartingActivity extends BaseActivity {
             int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             ArrayList arrayList = new ArrayList();
-            if (writePermission != 0) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            if (readPermission != 0) {
+            if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
             }
             if (!arrayList.isEmpty()) {
@@ -84,7 +86,7 @@ public class StartingActivity extends BaseActivity {
             public void onClick(View view) {
                 Uri parse = Uri.parse("market://details?id=" + StartingActivity.this.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     StartingActivity.this.startActivity(intent);
                     StartingActivity.this.overridePendingTransition(R.anim.enter1, R.anim.enter2);
