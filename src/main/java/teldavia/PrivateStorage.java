@@ -25,15 +25,15 @@ public class PrivateStorage {
     }
 
     /**
-     * Stores the string from i_2.f under "video_list". commit writes synchronously before
+     * Stores the list as JSON under "video_list". commit writes synchronously before
      * returning.
      */
     public void setVideoList(ArrayList<VideoItem> videoList) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
         Gson gson = new Gson();
-        String video_list = gson.toJson(videoList);
-        editor.putString("video_list", video_list);
+        String json = gson.toJson(videoList);
+        editor.putString("video_list", json);
         editor.commit();
     }
 

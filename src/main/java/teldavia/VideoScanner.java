@@ -48,7 +48,7 @@ public class VideoScanner {
                 int columnIndexSize = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
                FileItem fileItem;
                 do {
-                    if (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) != null) {
+                    if (cursor.getString(columnIndexBucket) != null) {
 
                         // Duration is in milliseconds. Clips of one second or less are skipped,
                         // e.g. 1000 is skipped and 1001 is kept. A missing or non-numeric duration
