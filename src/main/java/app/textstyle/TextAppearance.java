@@ -34,7 +34,7 @@ public class TextAppearance {
    public final float shadowDy;
    public final float shadowRadius;
    public final boolean hasLetterSpacing;
-   public boolean fontLoadFailed = false;
+   public boolean fontResolved = false;
 
    public TextAppearance(Context context, int styleId) {
       TypedArray attributes = context.obtainStyledAttributes(styleId, R.styleable.TextAppearance);
@@ -150,7 +150,7 @@ public class TextAppearance {
    }
 
    /**
-    * fontLoadFailed marks loading as finished, whatever the outcome. Once it is set, each call
+    * fontResolved marks loading as finished, whatever the outcome. Once it is set, each call
     * answers at once with the cached font and synchronous true.
     */
    public void loadFont(Context context, final FontCallback callback) {
@@ -159,17 +159,17 @@ public class TextAppearance {
       // A style with no font resource has nothing to load, so the branch below answers with the
       // fallback font.
       if (resourceId == 0) {
-         this.fontLoadFailed = true;
+         this.fontResolved = true;
       }
 
-      if (this.fontLoadFailed) {
+      if (this.fontResolved) {
          callback.onFontRetrieved(this.font, true);
       } else {
          try {
             ResourcesCompat.FontCallback loadCallback = new ResourcesCompat.FontCallback() {
                @Override
                public void onFontRetrievalFailed(int reason) {
-                  TextAppearance.this.fontLoadFailed = true;
+                  TextAppearance.this.fontResolved = true;
                   callback.onFontRetrievalFailed(reason);
                }
 
@@ -177,7 +177,7 @@ public class TextAppearance {
                public void onFontRetrieved(Typeface typeface) {
                   TextAppearance.this.font = Typeface.create(typeface, TextAppearance.this.textStyle);
                   // Set on success too, so later calls reuse this font instead of loading again.
-                  TextAppearance.this.fontLoadFailed = true;
+                  TextAppearance.this.fontResolved = true;
                   callback.onFontRetrieved(TextAppearance.this.font, false);
                }
             };
@@ -189,13 +189,13 @@ public class TextAppearance {
                ResourcesCompat.getFont(context, resourceId, new TypedValue(), 0, loadCallback);
             }
          } catch (Resources.NotFoundException e) {
-            this.fontLoadFailed = true;
+            this.fontResolved = true;
             callback.onFontRetrievalFailed(1);
          } catch (Exception e) {
             StringBuilder message = StringBuilderFactory.startBuilder("Error loading font ");
             message.append(this.fontFamilyName);
             Log.d("TextAppearance", message.toString(), e);
-            this.fontLoadFailed = true;
+            this.fontResolved = true;
             callback.onFontRetrievalFailed(-3);
          }
 

@@ -28,10 +28,10 @@ public class ImageTintHelper {
 
     public void loadFromAttributes(AttributeSet attrs,int defStyleAttr){
         Context context=imageView.getContext();
-        int[] attributesToCs=androidx.appcompat.R.styleable.AppCompatImageView;
-        TintTypedArray attributes=TintTypedArray.obtainStyledAttributes(context,attrs,attributesToCs,defStyleAttr,0);
+        int[] styleable=androidx.appcompat.R.styleable.AppCompatImageView;
+        TintTypedArray attributes=TintTypedArray.obtainStyledAttributes(context,attrs,styleable,defStyleAttr,0);
         // Attribute data for this styleable is saved on the view before any value is read.
-        ViewCompat.saveAttributeDataForStyleable(imageView,imageView.getContext(),attributesToCs,attrs,attributes.getWrappedTypeArray(),defStyleAttr,0);
+        ViewCompat.saveAttributeDataForStyleable(imageView,imageView.getContext(),styleable,attrs,attributes.getWrappedTypeArray(),defStyleAttr,0);
         try{
             Drawable imageDrawable=imageView.getDrawable();
             int imageResourceId;
