@@ -22,7 +22,7 @@ public class SnackbarRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AdUtils.isNetworkConnected(activity)) {
-            handler.postDelayed(new SplashDelayRunnable(activity, handler), 4500);
+            handler.postDelayed(new SplashDelayRunnable(activity), 4500);
         } else {
             activity.showNoInternetSnackbar(handler);
         }

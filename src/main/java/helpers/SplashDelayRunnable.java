@@ -1,7 +1,6 @@
 package helpers;
 
 import android.content.Intent;
-import android.os.Handler;
 
 import com.syralix.saxvideoplayer.developers.SplashScreen;
 import com.syralix.saxvideoplayer.developers.StartingActivity;
@@ -12,7 +11,7 @@ import com.syralix.saxvideoplayer.developers.StartingActivity;
 public class SplashDelayRunnable implements Runnable {
     public final SplashScreen activity;
 
-    public SplashDelayRunnable(SplashScreen activity, Handler handler) {
+    public SplashDelayRunnable(SplashScreen activity) {
         this.activity = activity;
     }
 

@@ -37,7 +37,7 @@ public class SplashScreen extends BaseActivity {
         setContentView(R.layout.activity_splash_screen);
         Handler handler = new Handler(getMainLooper());
         if (AdUtils.isNetworkConnected(this)) {
-            handler.postDelayed(new SplashDelayRunnable(this, handler), 4500);
+            handler.postDelayed(new SplashDelayRunnable(this), 4500);
         } else {
             Toast.makeText(this, "Cannot connect to Internet!", Toast.LENGTH_SHORT).show();
             showNoInternetSnackbar(handler);
