@@ -32,8 +32,8 @@ public class PrivateStorage {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(videoList);
-        editor.putString("video_list", json);
+        String video_list = gson.toJson(videoList);
+        editor.putString("video_list", video_list);
         editor.commit();
     }
 

@@ -21,7 +21,7 @@ public interface ObjectWrapper extends IInterface {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-            return localInterface instanceof ObjectWrapper ? (ObjectWrapper)localInterface : new ObjectWrapper.Stub.Proxy(binder);
+            return (ObjectWrapper)(localInterface instanceof ObjectWrapper ? (ObjectWrapper)localInterface : new ObjectWrapper.Stub.Proxy(binder));
          }
       }
 

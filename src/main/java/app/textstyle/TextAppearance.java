@@ -34,7 +34,7 @@ public class TextAppearance {
    public final float shadowDy;
    public final float shadowRadius;
    public final boolean hasLetterSpacing;
-   public boolean fontResolved = false;
+   public boolean fontLoadFailed = false;
 
    public TextAppearance(Context context, int styleId) {
       TypedArray attributes = context.obtainStyledAttributes(styleId, R.styleable.TextAppearance);
@@ -150,7 +150,7 @@ public class TextAppearance {
    }
 
    /**
-    * fontResolved marks loading as finished, whatever the outcome. Once it is set, each call
+    * fontLoadFailed marks loading as finished, whatever the outcome. Once it is set, each call
     * answers at once with the cached font and synchronous true.
     */
    public void loadFont(Context context, final FontCallback callback) {
@@ -159,17 +159,17 @@ public class TextAppearance {
       // A style with no font resource has nothing to load, so the branch below answers with the
       // fallback font.
       if (resourceId == 0) {
-         this.fontResolved = true;
+         this.fontLoadFailed = true;
       }
 
-      if (this.fontResolved) {
+      if (this.fontLoadFailed) {
          callback.onFontRetrieved(this.font, true);
       } else {
          try {
             ResourcesCompat.FontCallback loadCallback = new ResourcesCompat.FontCallback() {
                @Override
                public void onFontRetrievalFailed(int reason) {
-                  TextAppearance.this.fontResolved = true;
+                  TextAppearance.this.fontLoadFailed = true;
                   callback.onFontRetrievalFailed(reason);
                }
 
@@ -177,7 +177,7 @@ public class TextAppearance {
                public void onFontRetrieved(Typeface typeface) {
                   TextAppearance.this.font = Typeface.create(typeface, TextAppearance.this.textStyle);
                   // Set on success too, so later calls reuse this font instead of loading again.
-                  TextAppearance.this.fontResolved = true;
+                  TextAppearance.this.fontLoadFailed = true;
                   callback.onFontRetrieved(TextAppearance.this.font, false);
                }
             };
@@ -189,13 +189,13 @@ public class TextAppearance {
                ResourcesCompat.getFont(context, resourceId, new TypedValue(), 0, loadCallback);
             }
          } catch (Resources.NotFoundException e) {
-            this.fontResolved = true;
+            this.fontLoadFailed = true;
             callback.onFontRetrievalFailed(1);
          } catch (Exception e) {
             StringBuilder message = StringBuilderFactory.startBuilder("Error loading font ");
             message.append(this.fontFamilyName);
             Log.d("TextAppearance", message.toString(), e);
-            this.fontResolved = true;
+            this.fontLoadFailed = true;
             callback.onFontRetrievalFailed(-3);
          }
 
