@@ -812,7 +812,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
         }
     }
 
-    public String getParentFolderName(String filePath) {
+    public String getVolumeName(String filePath) {
         try {
             // Splitting a canonical parent such as "/storage/ABCD-1234/Movies" on "/" gives ["",
             // "storage", "ABCD-1234", "Movies"], so index 2 is the volume name. On IOException the
@@ -847,7 +847,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                             // Checks whether the first selected file lives on the SD card. This
                             // compares the volume segment of its parent path with sdcardName. For
                             // example, "/storage/ABCD-1234/Movies" gives "ABCD-1234".
-                            if (privateListActivity.getParentFolderName(privateListActivity.unlockParentPath).equalsIgnoreCase(privateListActivity.sdcardName)) {
+                            if (privateListActivity.getVolumeName(privateListActivity.unlockParentPath).equalsIgnoreCase(privateListActivity.sdcardName)) {
                                 privateListActivity.unlockWithPermission(selectedItems);
                             } else {
                                 privateListActivity.unlockVideos(selectedItems);
@@ -861,7 +861,7 @@ public class PrivateListActivity extends BaseActivity implements PopupMenu.OnMen
                     privateListActivity.sdcardList.clear();
                     privateListActivity.internalList.clear();
                     for (int j = 0; j < filePaths2.size(); j++) {
-                        String parentFolderPath = privateListActivity.getParentFolderName(filePaths2.get(j).path);
+                        String parentFolderPath = privateListActivity.getVolumeName(filePaths2.get(j).path);
                         if (parentFolderPath.equalsIgnoreCase(privateListActivity.sdcardName)) {
                             privateListActivity.sdcardList.add(filePaths2.get(j));
                         } else {
